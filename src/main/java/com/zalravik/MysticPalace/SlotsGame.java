@@ -4532,7 +4532,7 @@ public SlotsGame()
         try {
             versionLabel = new CSELabel("");
             versionLabel.SetFont(VerdanaMed, 23);
-            versionLabel.SetBounds(95.0f, SECoreRendering.GetScreenWidth() - 30.0f, 128.0f, 37.0f);
+            versionLabel.SetBounds(95.0f, SECoreRendering.GetScreenHeight() - 30.0f, 128.0f, 37.0f);
             versionLabel.SetAlignment(CSEFont.Text_AlignLeft);
             versionLabel.SetCaption("9.94");
 

@@ -1,5 +1,6 @@
 package com.zalravik.MysticPalace;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,7 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.zalravik.iEngine.AppView;
+import com.zalravik.iEngine.TWindow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Starts the game as Android does and drives it by time and taps on the view. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,12 @@ public abstract class GameTest {
 		start();
 	}
 
+	@After
+	public void stopGame() {
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
 	void start() {
 		controller = Robolectric.buildActivity(MysticPalace.class).setup();
 		activity = controller.get();
@@ -36,13 +46,24 @@ public abstract class GameTest {
 		game = activity.game;
 	}
 
+	/** Closes the app and starts it again in a fresh process, which has ItemSize's defaults. */
 	void restart() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
+		ItemSize.PayLevel = 1;
 		start();
 	}
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Lets time pass, a frame at a time, until the condition holds; fails after the given time. */
+	static void idleUntil(BooleanSupplier condition, long millis) {
+		for (long waited = 0; !condition.getAsBoolean(); waited += 16) {
+			assertTrue("waited " + millis + " ms", waited < millis);
+			idle(16);
+		}
 	}
 
 	/** A tap at a point of the 1024x768 design screen. */
@@ -53,10 +74,22 @@ public abstract class GameTest {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, vx, vy, 0));
-		idle(SECoreFrames(2));
+		idle(32);
 	}
 
-	static long SECoreFrames(int frames) {
-		return frames * 16L;
+	/** A tap at the middle of a window on the screen. */
+	void tapOn(TWindow window) {
+		tapOn(window, 0.5f);
+	}
+
+	/** A tap at the given share of a window's width, halfway down. */
+	void tapOn(TWindow window, float across) {
+		float x = window.GetWindowWidth() * across;
+		float y = window.GetWindowHeight() / 2.0f;
+		for (TWindow w = window; w != null; w = w.GetParent()) {
+			x += w.GetWindowPos().x;
+			y += w.GetWindowPos().y;
+		}
+		tap(x, y);
 	}
 }

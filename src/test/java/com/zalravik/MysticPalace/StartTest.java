@@ -16,6 +16,7 @@ public class StartTest extends GameTest {
 			assertTrue(SECore.IsChild(button));
 			assertTrue(button.IsEnabled());
 		}
+		assertEquals(768 - 30, game.versionLabel.GetWindowPos().y);
 		System.out.println("Main menu up: play, options, high scores, help and achievements buttons on the screen");
 	}
 }
