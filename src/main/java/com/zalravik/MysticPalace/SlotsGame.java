@@ -3917,6 +3917,7 @@ public SlotsGame()
         SECore.AdoptChild(menuButton);
         SECore.AdoptChild(paysButton);
         SECore.AdoptChild(optsButton);
+        SECore.AdoptChild(CountWins);
 
         SECore.AdoptChild(AchievementsLabel);
 

@@ -66,15 +66,20 @@ public abstract class GameTest {
 		}
 	}
 
-	/** A tap at a point of the 1024x768 design screen. */
+	/** A tap at a point of the 1024x768 design screen; two frames follow it. */
 	void tap(float x, float y) {
+		press(x, y);
+		idle(32);
+	}
+
+	/** A tap with no frame after it. */
+	void press(float x, float y) {
 		AppView view = AppView.GetInstance();
 		float vx = x * view.getWidth() / 1024;
 		float vy = y * view.getHeight() / 768;
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, vx, vy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, vx, vy, 0));
-		idle(32);
 	}
 
 	/** A tap at the middle of a window on the screen. */
@@ -84,12 +89,37 @@ public abstract class GameTest {
 
 	/** A tap at the given share of a window's width, halfway down. */
 	void tapOn(TWindow window, float across) {
+		float[] point = Middle(window, across);
+		tap(point[0], point[1]);
+	}
+
+	private static float[] Middle(TWindow window, float across) {
 		float x = window.GetWindowWidth() * across;
 		float y = window.GetWindowHeight() / 2.0f;
 		for (TWindow w = window; w != null; w = w.GetParent()) {
 			x += w.GetWindowPos().x;
 			y += w.GetWindowPos().y;
 		}
-		tap(x, y);
+		return new float[] {x, y};
+	}
+
+	/** Play on the main menu: the game screen comes in. */
+	void play() {
+		tapOn(game.playButton);
+		idle(1000);
+	}
+
+	/**
+	 * A spin that the player stops at once, the reels landing on the given grid (symbol IDs by row,
+	 * then reel).
+	 */
+	void spinAndLand(int[][] grid) {
+		tapOn(game.spinButton);
+		float[] stop = Middle(game.spinButton, 0.5f);
+		press(stop[0], stop[1]);
+		for (int row = 0; row < grid.length; row++)
+			for (int reel = 0; reel < grid[row].length; reel++)
+				game.reelSet1.SetReelItem(reel, row, grid[row][reel]);
+		idle(48);
 	}
 }
