@@ -69,8 +69,6 @@ public class CSEBlackjack extends TWindow {
 		Draw(dealer);
 		Draw(player);
 		playing = true;
-		if (GetPlayerTotal() == 21)
-			Stand();
 	}
 
 	private static void Draw(List<Integer> hand) { hand.add(1 + (int) SECore.RANDOM(13)); }
@@ -94,8 +92,6 @@ public class CSEBlackjack extends TWindow {
 		Draw(player);
 		if (GetPlayerTotal() > 21)
 			Settle(-1);
-		else if (GetPlayerTotal() == 21)
-			Stand();
 	}
 
 	/** Takes a second stake from the balance on the first two cards, then draws one card and stands. */

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.zalravik.SpinEngine.CSEAchievements;
+import com.zalravik.SpinEngine.Peek;
 import com.zalravik.iEngine.AppView;
 import com.zalravik.iEngine.TWindow;
 
@@ -30,6 +32,7 @@ public abstract class GameTest {
 	@Before
 	public void startGame() {
 		ItemSize.PayLevel = 1;
+		Peek.Seed(7);
 		start();
 	}
 
@@ -103,8 +106,9 @@ public abstract class GameTest {
 		return new float[] {x, y};
 	}
 
-	/** Play on the main menu: the game screen comes in. */
+	/** Play on the main menu, with maxicash off so that no maxicash round comes in between. */
 	void play() {
+		game.playMaxiCash[0] = false;
 		tapOn(game.playButton);
 		idle(1000);
 	}
@@ -114,6 +118,7 @@ public abstract class GameTest {
 	 * then reel).
 	 */
 	void spinAndLand(int[][] grid) {
+		idleUntil(() -> !CSEAchievements.IsDialogShowing(), 5000);
 		tapOn(game.spinButton);
 		float[] stop = Middle(game.spinButton, 0.5f);
 		press(stop[0], stop[1]);

@@ -173,8 +173,6 @@ public class PlayTest extends GameTest {
 		game.winingSpins = 4;
 		spinAndLand(MIDDLE_SEVENS);
 		assertTrue(CSEAchievements.GetAchievementState(57));
-		idle(1000);
-		spinAndLand(MIDDLE_SEVENS);
 		assertTrue(CSEAchievements.IsDialogShowing());
 		assertFalse(game.GameTimer.IsEnabled());
 		idleUntil(() -> !CSEAchievements.IsDialogShowing(), 5000);
