@@ -96,6 +96,12 @@ public abstract class GameTest {
 		tap(point[0], point[1]);
 	}
 
+	/** A tap on a window with no frame after it. */
+	void pressOn(TWindow window) {
+		float[] point = Middle(window, 0.5f);
+		press(point[0], point[1]);
+	}
+
 	private static float[] Middle(TWindow window, float across) {
 		float x = window.GetWindowWidth() * across;
 		float y = window.GetWindowHeight() / 2.0f;
@@ -120,8 +126,7 @@ public abstract class GameTest {
 	void spinAndLand(int[][] grid) {
 		idleUntil(() -> !CSEAchievements.IsDialogShowing(), 5000);
 		tapOn(game.spinButton);
-		float[] stop = Middle(game.spinButton, 0.5f);
-		press(stop[0], stop[1]);
+		pressOn(game.spinButton);
 		for (int row = 0; row < grid.length; row++)
 			for (int reel = 0; reel < grid[row].length; reel++)
 				game.reelSet1.SetReelItem(reel, row, grid[row][reel]);
