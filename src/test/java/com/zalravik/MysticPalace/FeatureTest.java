@@ -15,45 +15,6 @@ import org.junit.Test;
 
 /** The free-spins feature: scatters, the lucky gong screen, mystic spins and their gong bonuses. */
 public class FeatureTest extends GameTest {
-	static final int[][] THREE_SCATTERS = {{5, 1, 2, 3, 4}, {6, 5, 9, 10, 11}, {9, 10, 11, 5, 0}};
-	/** Distinct symbols everywhere, a gong in the middle of reel 2. */
-	static final int[][] GONG = {{0, 1, 2, 3, 4}, {6, 7, 13, 9, 10}, {11, 12, 0, 1, 2}};
-
-	/** A base-game spin lands three scatters and the lucky gong screen comes in. */
-	void triggerFeature() {
-		play();
-		spinAndLand(THREE_SCATTERS);
-		idleUntil(() -> SECore.IsChild(game.gongDialog) && game.gongDialog.IsEnabled(), 5000);
-	}
-
-	/** Picks gongs first, first + 1, ... with these bonuses behind them; the mystic spins then start. */
-	void pickGongs(int first, int... bonuses) {
-		for (int i = first; i < first + bonuses.length; i++) {
-			game.gongBonuses[i] = bonuses[i - first];
-			tapOn(game.gongHotspots[i]);
-			idleUntil(() -> game.canSelect || game.GongsRemaining == 0, 3000);
-		}
-		idleUntil(() -> game.FeatureActive, 6000);
-	}
-
-	/** Stops the next free spin and lands it on the grid. */
-	void landFreeSpin(int[][] grid) {
-		idleUntil(() -> game.reelSet1.Spinning(), 20000);
-		pressOn(game.spinButton);
-		for (int row = 0; row < grid.length; row++)
-			for (int reel = 0; reel < grid[row].length; reel++)
-				game.reelSet1.SetReelItem(reel, row, grid[row][reel]);
-		idle(48);
-	}
-
-	int[][] Grid(CSEReelSet reelSet) {
-		int[][] grid = new int[reelSet.GetVisibleSymbols()][reelSet.GetReelCount()];
-		for (int row = 0; row < grid.length; row++)
-			for (int reel = 0; reel < grid[row].length; reel++)
-				grid[row][reel] = reelSet.GetSymbolID(reel, row);
-		return grid;
-	}
-
 	@Test
 	public void theLuckyGongScreenAwardsThePickedBonuses() {
 		triggerFeature();
@@ -108,24 +69,6 @@ public class FeatureTest extends GameTest {
 		assertEquals(ItemSize.scatterBonus[1][0] + " extra spins awarded", Peek.Caption(game.FreeGamesLabel));
 		idleUntil(() -> game.TargetSpins == -1, 10000);
 		assertEquals(12, (int) game.RemainingSpins);
-	}
-
-	/** A free spin lands a gong in the middle of reel 2; the next click reveals the given bonus. */
-	int[][] revealGongBonus(int bonus) {
-		triggerFeature();
-		pickGongs(0, 0, 0, 0, 0, 0);
-		landFreeSpin(GONG);
-		game.reelSet1.DeleteAllOverlays();
-		game.AddGongOverlays(game.reelSet1, new SECore.CSEOverlayEvent() {
-			public void Process(int overlayID) {
-				game.AwardGongBonus1(overlayID);
-			}
-		});
-		idleUntil(() -> !game.GameTimer.IsEnabled(), 5000);
-		game.SyncedBonus = bonus;
-		idleUntil(() -> game.reelSet1.GetSymbolID(2, 1) != 13 || game.FlipQueue.size() > 0 || game.LockedRespin.get(game.reelSet1)
-				|| game.rotateContents.get(game.reelSet1), 5000);
-		return GONG;
 	}
 
 	@Test
