@@ -5,29 +5,23 @@
 // closes the window; closing fires the disable event.
 package com.zalravik.SpinEngine;
 
-import com.zalravik.iEngine.TWindow;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class CSEBlackjack extends TWindow {
+public class CSEBlackjack extends CSEGamble {
 	private final List<Integer> player = new ArrayList<Integer>();
 	private final List<Integer> dealer = new ArrayList<Integer>();
-	private SECore.FloatPtr stake;
 	private SECore.FloatPtr balance = new SECore.FloatPtr(0);
 	private CSELabel balanceLabel;
-	private SECore.LongPtr won = new SECore.LongPtr();
-	private SECore.LongPtr lost = new SECore.LongPtr();
 	private boolean playing;
-	private SECore.CSEEvent onDisable;
 	private SECore.CSEEvent onWin;
 
 	public CSEBlackjack(boolean sounds, float scale) {
-		CSEDouble2.AddButton(this, 12, 500, new SECore.CSEEvent() { public void Process() { Hit(); } });
-		CSEDouble2.AddButton(this, 262, 500, new SECore.CSEEvent() { public void Process() { Stand(); } });
-		CSEDouble2.AddButton(this, 512, 500, new SECore.CSEEvent() { public void Process() { Double(); } });
-		CSEDouble2.AddButton(this, 762, 500, new SECore.CSEEvent() { public void Process() { Deal(); } });
-		CSEDouble2.AddButton(this, 387, 640, new SECore.CSEEvent() { public void Process() { Collect(); } });
+		AddButton(12, 500, new SECore.CSEEvent() { public void Process() { Hit(); } });
+		AddButton(262, 500, new SECore.CSEEvent() { public void Process() { Stand(); } });
+		AddButton(512, 500, new SECore.CSEEvent() { public void Process() { Double(); } });
+		AddButton(762, 500, new SECore.CSEEvent() { public void Process() { Deal(); } });
+		AddButton(387, 640, new SECore.CSEEvent() { public void Process() { Collect(); } });
 	}
 
 	public void SetFont(CSEFont font, CSEFont bigFont, int size) {}
@@ -36,23 +30,16 @@ public class CSEBlackjack extends TWindow {
 
 	public void SetPlayVoiceovers(boolean play) {}
 
-	public void SetOnDisableEvent(SECore.CSEEvent onDisable) { this.onDisable = onDisable; }
-
 	public void SetOnWinEvent(SECore.CSEEvent onWin) { this.onWin = onWin; }
-
-	public void SetWinTrackingVariables(SECore.LongPtr won, SECore.LongPtr lost) {
-		this.won = won;
-		this.lost = lost;
-	}
 
 	public void SetTotalBalance(SECore.FloatPtr balance, CSELabel balanceLabel) {
 		this.balance = balance;
 		this.balanceLabel = balanceLabel;
 	}
 
+	@Override
 	public void Gamble(SECore.FloatPtr stake) {
-		this.stake = stake;
-		Enable();
+		super.Gamble(stake);
 		Deal();
 	}
 
@@ -122,20 +109,15 @@ public class CSEBlackjack extends TWindow {
 	private void Settle(int result) {
 		playing = false;
 		if (result > 0) {
-			stake.value *= 2;
-			won.value++;
+			Won();
 			if (onWin != null)
 				onWin.Process();
-		} else if (result < 0) {
-			stake.value = 0;
-			lost.value++;
-			if (onDisable != null)
-				onDisable.Process();
-		}
+		} else if (result < 0)
+			Lost();
 	}
 
 	private void Collect() {
-		if (!playing && onDisable != null)
-			onDisable.Process();
+		if (!playing)
+			Close();
 	}
 }

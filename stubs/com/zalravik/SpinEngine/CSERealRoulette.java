@@ -5,8 +5,6 @@
 // event. The last numbers are kept and saved with the game data.
 package com.zalravik.SpinEngine;
 
-import com.zalravik.iEngine.TWindow;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -14,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class CSERealRoulette extends TWindow {
+public class CSERealRoulette extends CSEGamble {
 	static final int RED = 0;
 	static final int BLACK = 1;
 	static final int GREEN = 2;
@@ -23,42 +21,26 @@ public class CSERealRoulette extends TWindow {
 	private static final int SPIN_FRAMES = 60;
 
 	private final List<Integer> results = new ArrayList<Integer>();
-	private SECore.FloatPtr stake;
-	private SECore.LongPtr won = new SECore.LongPtr();
-	private SECore.LongPtr lost = new SECore.LongPtr();
 	private int choice = -1;
 	private int spinFrames;
-	private SECore.CSEEvent onDisable;
 	private SECore.CSEEvent onSpinEnd;
 	private SECore.CSEEvent onWin;
 
 	public CSERealRoulette(boolean sounds, float scale) {
 		for (int i = 0; i < 4; i++) {
 			final int bet = i;
-			CSEDouble2.AddButton(this, 12 + i * 250, 500, new SECore.CSEEvent() { public void Process() { Bet(bet); } });
+			AddButton(12 + i * 250, 500, new SECore.CSEEvent() { public void Process() { Bet(bet); } });
 		}
-		CSEDouble2.AddButton(this, 387, 640, new SECore.CSEEvent() { public void Process() { Close(); } });
+		AddButton(387, 640, new SECore.CSEEvent() { public void Process() { Close(); } });
 	}
 
 	public void SetFont(CSEFont font) {}
 
 	public void SetBigFont(CSEFont font) {}
 
-	public void SetOnDisableEvent(SECore.CSEEvent onDisable) { this.onDisable = onDisable; }
-
 	public void SetOnSpinEnd(SECore.CSEEvent onSpinEnd) { this.onSpinEnd = onSpinEnd; }
 
 	public void SetOnWinEvent(SECore.CSEEvent onWin) { this.onWin = onWin; }
-
-	public void SetWinTrackingVariables(SECore.LongPtr won, SECore.LongPtr lost) {
-		this.won = won;
-		this.lost = lost;
-	}
-
-	public void Gamble(SECore.FloatPtr stake) {
-		this.stake = stake;
-		Enable();
-	}
 
 	public int GetLastNumber() { return results.isEmpty() ? 0 : results.get(results.size() - 1); }
 
@@ -87,21 +69,18 @@ public class CSERealRoulette extends TWindow {
 			int number = GetLastNumber();
 			boolean right = number != 0 && (choice < 2 ? GetLastColor() == choice : number % 2 == 3 - choice);
 			if (right) {
-				stake.value *= 2;
-				won.value++;
+				Won();
 				if (onWin != null)
 					onWin.Process();
-			} else {
-				stake.value = 0;
-				lost.value++;
-				Close();
-			}
+			} else
+				Lost();
 		}
 	}
 
-	private void Close() {
-		if (spinFrames == 0 && onDisable != null)
-			onDisable.Process();
+	@Override
+	void Close() {
+		if (spinFrames == 0)
+			super.Close();
 	}
 
 	public void SaveResultsToFile(DataOutputStream out) throws IOException {
