@@ -13,9 +13,9 @@ import java.util.Arrays;
 import java.util.List;
 
 public class CSERealRoulette extends CSEGamble {
-	static final int RED = 0;
-	static final int BLACK = 1;
-	static final int GREEN = 2;
+	private static final int RED = 0;
+	private static final int BLACK = 1;
+	private static final int GREEN = 2;
 	private static final List<Integer> REDS = Arrays.asList(1, 3, 5, 7, 9, 12, 14, 16, 18, 19, 21, 23, 25, 27, 30, 32, 34, 36);
 	private static final int KEPT_RESULTS = 10;
 	private static final int SPIN_FRAMES = 60;

@@ -48,16 +48,22 @@ public class GambleTest extends GameTest {
 		assertTrue(game.GameTimer.IsEnabled());
 	}
 
-	@Test
-	public void doubleUpDoublesOnARightColourAndLosesOnAWrongOne() {
-		play();
+	/** Gambles wins, a round each, until one round was won and one lost; check runs after each choice. */
+	void playRounds(CSEButton gamble, float x, float y, CSEDialog dialog, Runnable check) {
 		for (int round = 0; round < 30 && !(sawWin && sawLoss); round++) {
 			long won = game.DoubleupsWon[0].value;
 			long lost = game.DoubleupsLost[0].value;
-			float stake = gambleAWin(game.gambleButton, 212 + 125, 500 + 50);
-			settle(stake, won, lost, game.DoubleUpDialog);
+			float stake = gambleAWin(gamble, x, y);
+			check.run();
+			settle(stake, won, lost, dialog);
 		}
 		assertTrue(sawWin && sawLoss);
+	}
+
+	@Test
+	public void doubleUpDoublesOnARightColourAndLosesOnAWrongOne() {
+		play();
+		playRounds(game.gambleButton, 212 + 125, 500 + 50, game.DoubleUpDialog, () -> {});
 		assertTrue(CSEAchievements.GetAchievementState(47));
 		tapOn(game.optsButton);
 		idle(1000);
@@ -69,16 +75,10 @@ public class GambleTest extends GameTest {
 	@Test
 	public void rouletteSpinsAndKeepsItsResultsInTheGameData() {
 		play();
-		for (int round = 0; round < 30 && !(sawWin && sawLoss); round++) {
-			long won = game.DoubleupsWon[0].value;
-			long lost = game.DoubleupsLost[0].value;
-			float stake = gambleAWin(game.rouletteButton, 12 + 125, 500 + 50);
+		playRounds(game.rouletteButton, 12 + 125, 500 + 50, game.RouletteDialog, () -> {
 			idle(1200);
-			int number = game.Roulette.GetLastNumber();
-			assertEquals(number != 0 && game.Roulette.GetLastColor() == 0, game.Winnings.value > 0);
-			settle(stake, won, lost, game.RouletteDialog);
-		}
-		assertTrue(sawWin && sawLoss);
+			assertEquals(game.Roulette.GetLastNumber() != 0 && game.Roulette.GetLastColor() == 0, game.Winnings.value > 0);
+		});
 		int last = game.Roulette.GetLastNumber();
 		long played = game.GamesPlayed[0];
 		controller.pause();
