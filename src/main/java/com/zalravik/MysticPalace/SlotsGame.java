@@ -866,7 +866,7 @@ public SlotsGame()
             reelset.GetOverlayLocation(i, pos);
             // symbol 8 is the wildcard
             if (reelset.GetSymbolID(pos.x, pos.y) == 8) {
-                reelset.DeleteOverlay(i);
+                reelset.DeleteOverlay(i--);
             }
         }
     }
@@ -1536,7 +1536,7 @@ public SlotsGame()
             TPoint pos = new TPoint();
             reelset.GetOverlayLocation(i, pos);
             if (reelset.GetSymbolID(pos.x, pos.y) < 13) {
-                reelset.DeleteOverlay(i);
+                reelset.DeleteOverlay(i--);
             } else {
                 reelset.SetOverlayAnimationFrame(i, 0);
                 reelset.SetOverlayAnimationSpeed(i, 0);
@@ -3191,12 +3191,12 @@ public SlotsGame()
 	 */
 	void SaveGameData(boolean saveScores, boolean saveOptions)
 	{
-		
+		DataOutputStream f = null;
 		try
 		{									
 			// MODE_PRIVATE replaces any previous file rather than appending to it.
 			FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("mp-gamedata.dat", Context.MODE_PRIVATE);			
-			DataOutputStream f = new DataOutputStream(stream);							
+			f = new DataOutputStream(stream);							
 			
 			Roulette.SaveResultsToFile(f);
 			int i;
@@ -3241,7 +3241,7 @@ public SlotsGame()
 			stream.close();
 		}
 		catch(Exception e)
-		{ AppDelegate.LogError("SaveGameData failed"); }
+		{ AppDelegate.LogError("SaveGameData failed"); if (f != null) try { f.close(); } catch (Exception e2) {} }
 		
 		
 		if (saveScores)
@@ -4053,7 +4053,8 @@ public SlotsGame()
             }
             else
             {
-                FreeGamesBack.Disable();
+                if(!FeatureActive)
+                    FreeGamesBack.Disable();
                 jackpotCounterBack.Disable();
             }
     }
@@ -5197,7 +5198,7 @@ public SlotsGame()
                 }
                 scoreFile.close(); //Close the file
             }
-            catch (Exception e1) {}
+            catch (Exception e1) { try { scoreFile.close(); } catch (Exception e2) {} }
         }
         RouletteDialog = new CSEDialog();
         RouletteDialog.SetBecomeOpaque(true);
@@ -6745,7 +6746,7 @@ public SlotsGame()
 	void AddFeatureWonRays()
 	{
 		UpdateScrollEffect();
-		ScrollLeft.SetOnTransform(null);
+		ScrollRight.SetOnTransform(null);
 		scrollRays = new CSEImage(CSETexture.Get("graphics/dialog-featurewon-gold.png"),0,0,false);
 		scrollRays.SetBounds(0,0,1024,768);
 		FeatureTotalDialog.AdoptChild(scrollRays);
@@ -8398,7 +8399,7 @@ public SlotsGame()
 			// CurrentName is always a multiple of 15 here, so a category with 20 names shows two
 			// pages (counter 30) before moving on. The modulo wraps back to the first category and
 			// needs CategoryCount above zero, which CreditsClick ensures.
-			if (CurrentName >= NamesCount[CurrentCategory]){
+			if (CurrentName >= NamesCount[CurrentCategory] + NamesCount[CurrentCategory]/15){
 				CurrentName = 0;
 				CurrentCategory = (CurrentCategory + 1) % CategoryCount;
 			}
@@ -9061,7 +9062,8 @@ public SlotsGame()
         if(!AutoPlay)
         {
             SESound.StopAllMusic();
-            SESound.PlaySoundFX("sounds/buttonpress.ogg");
+            if(playGeneralSounds[CurrentPlayerID])
+                SESound.PlaySoundFX("sounds/buttonpress.ogg");
 
             // The dialog starts one screen height above the view, at y -768, and moves to a target
             // of 0.
@@ -10304,8 +10306,9 @@ public SlotsGame()
 			HighScores.PopOut();
 			HighScores = null;
 			SECore.ResetActivityTimer();
-			// This cancels a pending reveal so it cannot fire after the dialog is gone.
+			// This cancels a pending reveal and the ray update so neither runs after the dialog is gone.
 			SECore.UnregisterGlobalEvent(new SECore.FncPointer<StartScoresReveal>() {}.GetInstance());
+			SECore.UnregisterGlobalEvent(new SECore.FncPointer<UpdateRays>() {}.GetInstance());
 			manualHighScores = false;
 		}
 	}
@@ -10611,9 +10614,10 @@ public SlotsGame()
                             if (i < Rank) {
                                 Rank = i;
                             }
-                            // ValidScores only grows here. It is also the count SaveHighScores
-                            // writes, so only the first ValidScores slots survive a save.
-                            ValidScores = Math.max(i + 1, ValidScores);
+                            // ValidScores only grows here, by the slot the shift filled. It is
+                            // also the count SaveHighScores writes, so only the first ValidScores
+                            // slots survive a save.
+                            ValidScores = Math.min(20, Math.max(i, ValidScores) + 1);
                             break;
                         } else {
                             PlayerHighScores[reelCount[CurrentPlayerID] - 5][Rank] = Winnings.value;
@@ -11601,6 +11605,7 @@ public SlotsGame()
 		// The fileName argument is not used; credits.xml is always parsed. If the file has no
 		// children, the method returns with CategoryCount at 0.
 		CategoryCount = 0;
+		CategoryCapacity = 0;
 		NamesCount = null;
 		
 		// load in the credits file

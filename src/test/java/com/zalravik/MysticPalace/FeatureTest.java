@@ -10,6 +10,7 @@ import com.zalravik.SpinEngine.CSEAchievements;
 import com.zalravik.SpinEngine.CSEReelSet;
 import com.zalravik.SpinEngine.Peek;
 import com.zalravik.SpinEngine.SECore;
+import com.zalravik.iEngine.TPoint;
 
 import org.junit.Test;
 
@@ -73,11 +74,28 @@ public class FeatureTest extends GameTest {
 
 	@Test
 	public void gongBonusSevenSwapsTheFirstAndLastReels() {
-		int[][] before = revealGongBonus(7);
-		idleUntil(() -> game.reelSet1.GetSymbolID(0, 0) == before[0][4], 5000);
-		for (int row = 0; row < 3; row++) {
-			assertEquals(before[row][4], game.reelSet1.GetSymbolID(0, row));
-			assertEquals(before[row][0], game.reelSet1.GetSymbolID(4, row));
+		GONG[0][0] = GONG[1][0] = 8;
+		try {
+			int[][] before = revealGongBonus(7);
+			idleUntil(() -> game.reelSet1.GetSymbolID(0, 0) == before[0][4], 5000);
+			for (int row = 0; row < 3; row++) {
+				assertEquals(before[row][4], game.reelSet1.GetSymbolID(0, row));
+				assertEquals(before[row][0], game.reelSet1.GetSymbolID(4, row));
+			}
+			// The swap keeps one overlay on each wild it carries over.
+			for (int row = 0; row < 2; row++) {
+				int overlays = 0;
+				for (int i = 0; i < game.reelSet1.GetOverlayCount(); i++) {
+					TPoint pos = new TPoint();
+					game.reelSet1.GetOverlayLocation(i, pos);
+					if (pos.x == 4 && pos.y == row)
+						overlays++;
+				}
+				assertEquals(1, overlays);
+			}
+		} finally {
+			GONG[0][0] = 0;
+			GONG[1][0] = 6;
 		}
 		idleUntil(() -> game.GameTimer.IsEnabled(), 5000);
 	}

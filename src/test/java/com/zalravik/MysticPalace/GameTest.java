@@ -181,6 +181,7 @@ public abstract class GameTest {
 		pickGongs(0, 0, 0, 0, 0, 0);
 		landFreeSpin(GONG);
 		game.reelSet1.DeleteAllOverlays();
+		game.AddWildcardOverlays(false, game.reelSet1);
 		game.AddGongOverlays(game.reelSet1, new SECore.CSEOverlayEvent() {
 			public void Process(int overlayID) {
 				game.AwardGongBonus1(overlayID);

@@ -152,6 +152,8 @@ public class PlayTest extends GameTest {
 
 	@Test
 	public void aBigWinIsANewHighScoreAndWinsAnAchievement() {
+		game.PlayerHighScores[0][0] = 1;
+		game.ValidScores = 1;
 		play();
 		game.BetAmount[0] = 1000;
 		spinAndLand(new int[][] {{8, 8, 8, 8, 8}, {8, 8, 8, 8, 8}, {8, 8, 8, 8, 8}});
@@ -164,6 +166,10 @@ public class PlayTest extends GameTest {
 		assertEquals("1/60", Peek.Caption(game.AchievementsLabel));
 		idle(9000);
 		assertTrue(game.GameTimer.IsEnabled());
+		float won = game.Winnings.value;
+		restart();
+		assertEquals(won, game.PlayerHighScores[0][0], 0);
+		assertEquals(1, game.PlayerHighScores[0][1], 0);
 	}
 
 	@Test
