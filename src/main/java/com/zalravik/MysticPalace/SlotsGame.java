@@ -3241,7 +3241,10 @@ public SlotsGame()
 			stream.close();
 		}
 		catch(Exception e)
-		{ AppDelegate.LogError("SaveGameData failed"); if (f != null) try { f.close(); } catch (Exception e2) {} }
+		{
+			AppDelegate.LogError("SaveGameData failed");
+			if (f != null) try { f.close(); } catch (Exception e2) {}
+		}
 		
 		
 		if (saveScores)
@@ -10306,7 +10309,8 @@ public SlotsGame()
 			HighScores.PopOut();
 			HighScores = null;
 			SECore.ResetActivityTimer();
-			// This cancels a pending reveal and the ray update so neither runs after the dialog is gone.
+			// This cancels a pending reveal and the ray update so neither runs after the dialog is
+			// gone.
 			SECore.UnregisterGlobalEvent(new SECore.FncPointer<StartScoresReveal>() {}.GetInstance());
 			SECore.UnregisterGlobalEvent(new SECore.FncPointer<UpdateRays>() {}.GetInstance());
 			manualHighScores = false;
