@@ -461,7 +461,7 @@ public class SlotsGame
 	int CategoryCapacity = 0;
 	int CurrentCategory = 0;
 	int CurrentName = 0;
-    String [] WinMusic = new String[4];
+    String [] WinMusic = new String[ItemSize.WIN_MUSIC_COUNT];
     float TeracottaJackpot = 25000;
 
     int GAME_PIN = 0;
@@ -536,8 +536,8 @@ CSEImage maxiCashLights = null;
  * maxiCashButtons, reelStopped and STOP_MAXICASH each hold six entries, and STOP_MAXICASH[i] stops
  * reel i. All three must keep the same length.
  */
-CSEButton[] maxiCashButtons = new CSEButton[6];
-boolean[] reelStopped = new boolean[6];
+CSEButton[] maxiCashButtons = new CSEButton[ItemSize.MAXICASH_REELS];
+boolean[] reelStopped = new boolean[ItemSize.MAXICASH_REELS];
 CSEReelSet maxiCashReelset = null;
 String MenuClickSound = null;
 
@@ -554,7 +554,7 @@ SECore.CSEEvent[] STOP_MAXICASH = new SECore.CSEEvent[]
 	new SECore.CSEEvent() { @Override public void Process() { StopMaxicashReel(5); } }
 	};
 
-float reelgap = 4; 
+float reelgap = ItemSize.REEL_GAP; 
 float reelborder = 0;
 TRect BigRect = new TRect(95,5,925,684);
 int BigVisible = 7;
@@ -879,7 +879,7 @@ public SlotsGame()
                 for (int j = 0; j < reelset.GetVisibleSymbols(i); j++) {
                     if (reelset.GetSymbolID(i, j) == 8) {
                         if (reelset.IsReelItemAnimated(i, j)) {
-                            reelset.AddOverlay(i, j, wildcardOverlay, wildcard_frame, 0.18f, false, null, true, 0, null, 0, false, true);
+                            reelset.AddOverlay(i, j, wildcardOverlay, wildcard_frame, ItemSize.WILD_SPEED, false, null, true, 0, null, 0, false, true);
                         } else {
                             reelset.AddOverlay(i, j, wildcardOverlay, wildcard_frame, 0.0f, false, null, true, 0, null, 0, false, true);
                         }
@@ -1415,7 +1415,7 @@ public SlotsGame()
         reelsetSteps.put(reelset, 10);
         // These gap values must match those in PrepareForFlip, or the separators jump at the end
         // of the return.
-        reelsetGapTarget.put(reelset, MirroredReelsets ? (Mirror4 ? 2.0f : 3.0f) : 4.0f);
+        reelsetGapTarget.put(reelset, MirroredReelsets ? (Mirror4 ? ItemSize.REEL_GAP_4 : ItemSize.REEL_GAP_2) : ItemSize.REEL_GAP);
         reelsetTarget.get(reelset).x1 = target.x1;
         reelsetTarget.get(reelset).y1 = target.y1;
         // In these rectangles x2 and y2 hold width and height, matching how PrepareForFlip builds
@@ -1518,7 +1518,7 @@ public SlotsGame()
         reelsetTarget.put(reelset, target);
         // The separator gap is 2 with Mirror4, 3 with two mirrored reel sets and 4 otherwise, and
         // it shrinks to 0 during the shrink.
-        reelsetGap.put(reelset, MirroredReelsets ? (Mirror4 ? 2.0f : 3.0f) : 4.0f);
+        reelsetGap.put(reelset, MirroredReelsets ? (Mirror4 ? ItemSize.REEL_GAP_4 : ItemSize.REEL_GAP_2) : ItemSize.REEL_GAP);
         reelsetGapTarget.put(reelset, 0.0f);
         reelsetSteps.put(reelset, 20);
         // 25000 ms is set as the flipping deadline for the whole animation; UpdateReelset shortens
@@ -2146,7 +2146,7 @@ public SlotsGame()
   {
 	  // Runs on every overlay frame change; frames below 10 do nothing, so the gong reveal plays
 	  // before a bonus is chosen.
-	  if (reelset.GetOverlayAnimationFrame(overlayID)>=10)
+	  if (reelset.GetOverlayAnimationFrame(overlayID)>=ItemSize.GONG_TRIGGER_FRAME)
 	  {
 	  
 	  TPoint pos = new TPoint();
@@ -2425,7 +2425,7 @@ public SlotsGame()
 		  case 0:
 			      Vector<CSEImage> wilds = new Vector<CSEImage>();  
 			      reelset.SetReelItem(pos.x,pos.y,14);
-			      TRect itemCenter = new TRect(0,0,75,67);
+			      TRect itemCenter = new TRect(0,0,ItemSize.REEL_ITEM_WIDTH,ItemSize.REEL_ITEM_HEIGHT);
 			   
 			      
 			      int frameID = (int) SECore.RANDOM(11);
@@ -2453,11 +2453,11 @@ public SlotsGame()
 			      // Mirror4, 2 with Mirror4.
 			      if (MirroredReelsets)
 			    	  if (Mirror4)
-			    		  gap = 2;
+			    		  gap = ItemSize.REEL_GAP_4;
 			    	  else
-			    		 gap = 3;
+			    		 gap = ItemSize.REEL_GAP_2;
 			      else
-			    	  gap =4;
+			    	  gap = ItemSize.REEL_GAP;
 			      
 			      // e.g. a symbol width of 100 with gap 4 gives (100-8)*1.6 = 147.2.
 			      float symbolWidth = (reelset.GetSymbolWidth()-(2*gap))*1.6f;
@@ -2799,7 +2799,7 @@ public SlotsGame()
 		reelset.SetReelMask(null);
 		// FeatureActive and the mirror flags are read only here, so they must be set before
 		// InitSetup runs for the narrower separators to apply.
-		reelset.SetReelSeparatorSize(FeatureActive && MirroredReelsets ? (Mirror4 ? 2.0f : 3.0f) : 4.0f);
+		reelset.SetReelSeparatorSize(FeatureActive && MirroredReelsets ? (Mirror4 ? ItemSize.REEL_GAP_4 : ItemSize.REEL_GAP_2) : ItemSize.REEL_GAP);
 		reelset.SetSymbolBackground(CSETexture.Get("graphics/symbolback.png"));
 		reelset.SetBouncebackSpeed(4.0f);
 		reelset.SetSpinSpeed(58.0f);
@@ -2821,7 +2821,7 @@ public SlotsGame()
 		reelset.SetMaxBend(0.0f);
 		reelset.SetSymbolDetail(1);
 		reelset.SetMinSize(1.0f);
-		reelset.SetFallSpeed(12.5f);
+		reelset.SetFallSpeed(ItemSize.SYMBOL_FALL_SPEED);
 		reelset.BringToFront();
 		// Enabling is allowed only once the reel set is fully configured.
 		CanEnable.put(reelset, true);
@@ -3058,22 +3058,22 @@ public SlotsGame()
 					
 			}
 			else
-				if ((CSEAchievements.GetAchievementsWon() >= 40) && (oldUnlocked < 40))		
+				if ((CSEAchievements.GetAchievementsWon() >= ItemSize.ACHIEVEMENTS_QTY_BIGBET_1) && (oldUnlocked < ItemSize.ACHIEVEMENTS_QTY_BIGBET_1))		
 				{
 					
 					if (playGeneralSounds[CurrentPlayerID])
 						SESound.PlaySoundFX("sounds/game-mode-unlocked.ogg");							
-					oldUnlocked = 40;
+					oldUnlocked = ItemSize.ACHIEVEMENTS_QTY_BIGBET_1;
 					AddUnlockScroll("graphics/achievements-40.png");
 						
 				}
 				else
-					if ((CSEAchievements.GetAchievementsWon() >= 50) && (oldUnlocked < 50))		
+					if ((CSEAchievements.GetAchievementsWon() >= ItemSize.ACHIEVEMENTS_QTY_BIGBET_2) && (oldUnlocked < ItemSize.ACHIEVEMENTS_QTY_BIGBET_2))		
 					{
 						
 						if (playGeneralSounds[CurrentPlayerID])
 							SESound.PlaySoundFX("sounds/game-mode-unlocked.ogg");							
-						oldUnlocked = 50;
+						oldUnlocked = ItemSize.ACHIEVEMENTS_QTY_BIGBET_2;
 						AddUnlockScroll("graphics/achievements-50.png");
 							
 					}
@@ -3165,7 +3165,7 @@ public SlotsGame()
 		InitializeGraphics();
 		
 		CSEAchievements.LoadAchievementsFromFile("achievements.xml");						
-		CSEAchievements.SetOnScreenTime(4000);	
+		CSEAchievements.SetOnScreenTime(ItemSize.ACHIEVEMENTS_DELAY);	
 		
 		// The state can only be applied after the definitions have been loaded from the file.
 		CSEAchievements.SetAchievementsState(achievedState[CurrentPlayerID], false);
@@ -3195,7 +3195,7 @@ public SlotsGame()
 		try
 		{									
 			// MODE_PRIVATE replaces any previous file rather than appending to it.
-			FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("mp-gamedata.dat", Context.MODE_PRIVATE);			
+			FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.DATA_FILE, Context.MODE_PRIVATE);			
 			f = new DataOutputStream(stream);							
 			
 			Roulette.SaveResultsToFile(f);
@@ -3312,7 +3312,7 @@ public SlotsGame()
 		// The splash has 5 slices and opens the main menu after 1600 ms.
 		SplashSlices.SetNumberOfSlices(5);		
 		SplashSlices.PopIn();
-		SplashSlices.SetAutoExpireInterval(1600);
+		SplashSlices.SetAutoExpireInterval(ItemSize.SLICES_DELAY);
 		SplashSlices.SetOnTimerExpire(new SECore.CSEEvent(){
 			public void Process()
 			{				
@@ -3839,7 +3839,7 @@ public SlotsGame()
             RulesDialog.AdoptChild(rulesBackground);
 
             closeHelp=new CSEButton(CSETexture.Get("graphics/button-close-wide.png"));
-            INIT_OPTIONS_BUTTON(closeHelp,23);
+            INIT_OPTIONS_BUTTON(closeHelp,ItemSize.OPTIONS_BUTTON_HEIGHT);
             closeHelp.SetBounds(410, 699, 156, 54);
             closeHelp.SetonClick(new SECore.CSEEvent() {
                 @Override
@@ -4333,12 +4333,12 @@ public SlotsGame()
     void LoadOptionsData() {
 
         // Set some default names
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < MAX_PLAYERS; i++) {
             PlayerName[i] = "Player";
         }
 
         TXmlNode root = new TXmlNode();
-        if (root.ParseGameFile("mp-options.xml")) {
+        if (root.ParseGameFile(ItemSize.OPTIONS_FILE)) {
 
             TXmlNode options = root.GetChild("xml");
 
@@ -4347,7 +4347,7 @@ public SlotsGame()
 
                 // Only "player" entries take up a player slot
                 int i = 0;
-                while (i < 10) {
+                while (i < MAX_PLAYERS) {
 
                     TXmlNode child = options.GetNextChild();
 
@@ -4406,7 +4406,7 @@ public SlotsGame()
         achievedState[CurrentPlayerID] = CSEAchievements.GetAchievementsState();
 
         // All 10 slots are always written, including ones still holding the "Player" default name.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < MAX_PLAYERS; i++) {
             TXmlNode child = options.CreateChild("player");
 
             child.SetAttribute("name", PlayerName[i]);
@@ -4436,7 +4436,7 @@ public SlotsGame()
         try {
             // Opened with the Android Context MODE_PRIVATE mode. Any failure is logged and
             // swallowed, so the caller is never told the save failed.
-            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("mp-options.xml", AppView.GetInstance().getContext().MODE_PRIVATE);
+            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.OPTIONS_FILE, AppView.GetInstance().getContext().MODE_PRIVATE);
 
             PrintWriter f = new PrintWriter(stream);
             f.write(options.AsString());
@@ -4539,7 +4539,7 @@ public SlotsGame()
             versionLabel.SetFont(VerdanaMed, 23);
             versionLabel.SetBounds(95.0f, SECoreRendering.GetScreenHeight() - 30.0f, 128.0f, 37.0f);
             versionLabel.SetAlignment(CSEFont.Text_AlignLeft);
-            versionLabel.SetCaption("9.94");
+            versionLabel.SetCaption(ItemSize.GAME_VERSION);
 
             SECore.AdoptChild(versionLabel);
         } catch (Error e) {
@@ -4583,7 +4583,7 @@ public SlotsGame()
 
     void RespinRadial()
     {
-        MenuRadial.SetRotation(0, 360, 0.05f);
+        MenuRadial.SetRotation(0, 360, ItemSize.RADIAL_SPEED);
     }
 
 
@@ -4667,7 +4667,7 @@ public SlotsGame()
         MenuRadial = new CSEImage(CSETexture.Get("graphics/menu-radial.png"), 0, 0, false);
         MenuRadial.SetBounds(57, -166, 910, 744);
         SECore.AdoptChild(MenuRadial);
-        MenuRadial.SetRotation(0, 360, 0.05f);
+        MenuRadial.SetRotation(0, 360, ItemSize.RADIAL_SPEED);
         // Restarting the rotation when it ends keeps the radial spinning continuously.
         MenuRadial.SetOnTransformationEnd(new SECore.CSEEvent() {
             @Override
@@ -4876,8 +4876,8 @@ public SlotsGame()
 		gongBonus8.SetPatternHeight(105);
 		itemsOverlay = new CSEAnimation();
 		itemsOverlay.SetImage(CSETexture.Get("graphics/reelitems.png"));
-		itemsOverlay.SetPatternWidth(75);
-		itemsOverlay.SetPatternHeight(67);
+		itemsOverlay.SetPatternWidth(ItemSize.REEL_ITEM_WIDTH);
+		itemsOverlay.SetPatternHeight(ItemSize.REEL_ITEM_HEIGHT);
 		
 		String menuMusic = "music/menumusic.ogg";
 		SESound.StopAllSounds();
@@ -4989,7 +4989,7 @@ public SlotsGame()
 		Paytable.SetHotspot(0.0f, 0.0f, 0.0f, 0.0f);
 
 		CSEButton close = new CSEButton(CSETexture.Get("graphics/button-close-wide.png"));
-		INIT_OPTIONS_BUTTON(close, 23);
+		INIT_OPTIONS_BUTTON(close, ItemSize.OPTIONS_BUTTON_HEIGHT);
 		close.SetBounds(434, 690, 156, 54);
 		close.SetonClick(new SECore.CSEEvent()
 		{
@@ -5164,7 +5164,7 @@ public SlotsGame()
     void InitializeRoulette()  {
         // If the file cannot be opened, scoreFile stays null and every saved statistic keeps its
         // in-memory default.
-        try { scoreFile = new java.io.DataInputStream(AppView.GetInstance().getContext().openFileInput("mp-gamedata.dat")); } //Open the file
+        try { scoreFile = new java.io.DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE)); } //Open the file
         catch (Exception e1) { scoreFile = null; };
 		Roulette = new CSERealRoulette(true, 0.5f);
         Roulette.SetBounds(0, 0, 1024, 768);
@@ -5665,7 +5665,7 @@ public SlotsGame()
 	  // Counts reels stopped before this one; this reel is marked afterwards, so stopped runs 0..5
 	  // and equals 5 only on the last reel.
 	  int stopped = 0, remaining;
-	  for (int i=0; i<6; i++) {
+	  for (int i=0; i<ItemSize.MAXICASH_REELS; i++) {
 	      if (reelStopped[i]) stopped++;
 	  }
 	  reelStopped[id] = true;
@@ -5681,8 +5681,8 @@ public SlotsGame()
 	  // odds drop to 0 until the last reel.
 	  if (winJackpot >= 0)
 	  {  if (stopped == 5)
-		     remaining = 6 - stopped;
-	       else remaining = 6 - stopped - 1;
+		     remaining = ItemSize.MAXICASH_REELS - stopped;
+	       else remaining = ItemSize.MAXICASH_REELS - stopped - 1;
 	       // The reward probability
 	       float odds = (100.0f)*(((stopped == 5) ? 3 : 2)-itemsAwarded)/remaining;
 	       if (SECore.RANDOM(100.0f) < odds) {
@@ -5804,7 +5804,7 @@ public SlotsGame()
 	
 	void RespinMaxicash ()
 	{ boolean stillSpins = false;		
-	  for (int i=0; i<6; i++)
+	  for (int i=0; i<ItemSize.MAXICASH_REELS; i++)
 		 if (!reelStopped[i])
 		   { stillSpins = true;
 		     int remaining = (int)(maxiCashReelset.GetRemainingSpin(i)/maxiCashReelset.GetSymbolHeight());
@@ -5867,7 +5867,7 @@ public SlotsGame()
 			   }
 		     },(int)(SECore.FRAME_DELAY*20*reelSet1.GetSymbolHeight()/reelSet1.GetSpinSpeed()),false);
 		 // Stop buttons are enabled only after every reel has started.
-		 for (int i=0; i<6; i++)
+		 for (int i=0; i<ItemSize.MAXICASH_REELS; i++)
 			maxiCashButtons[i].SetActive(true);
 	   }
 	}
@@ -5949,7 +5949,7 @@ public SlotsGame()
       achievementsDialog.AdoptChild(back);
       
       CSEButton close = new CSEButton(CSETexture.Get("graphics/button-close-wide.png"));
-      INIT_OPTIONS_BUTTON(close, 23);
+      INIT_OPTIONS_BUTTON(close, ItemSize.OPTIONS_BUTTON_HEIGHT);
       achievementsDialog.AdoptChild(close);
       close.SetBounds(434,707,156,54);
       close.SetonClick(new SECore.CSEEvent() {
@@ -6051,14 +6051,14 @@ public SlotsGame()
 			int stopped = 0;
 
 			// Counts reels among all six that have no spin left. The reelID argument is not used.
-			for (int i = 0; i < 6; i++)
+			for (int i = 0; i < ItemSize.MAXICASH_REELS; i++)
 			{
 				if (maxiCashReelset.GetRemainingSpin(i) == 0)
 					stopped++;
 			}
 
 			SESound.StopAllMusic();
-			if (stopped < 6)
+			if (stopped < ItemSize.MAXICASH_REELS)
 			{
 				// The loop number follows the count, e.g. loop2 after two reels stop. Once all six
 				// stop, the music stays off.
@@ -6080,7 +6080,7 @@ public SlotsGame()
 
 		// maxiCashButtons, reelStopped and STOP_MAXICASH need at least six slots. Button i gets
 		// STOP_MAXICASH[i].
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < ItemSize.MAXICASH_REELS; i++) {
 			reelStopped[i] = false;
 			maxiCashButtons[i].SetonClick(STOP_MAXICASH[i]);
 		}
@@ -6174,7 +6174,7 @@ public SlotsGame()
 
 		maxiCashReelset.SetBouncebackSpeed(3);
 
-		maxiCashReelset.SetReelCount(6);
+		maxiCashReelset.SetReelCount(ItemSize.MAXICASH_REELS);
 		maxiCashReelset.SetVisibleSymbols(3);
 		maxiCashReelset.SetReelHeight(20);
 		maxiCashReelset.SetReelSeparatorSize(0);
@@ -6250,7 +6250,7 @@ public SlotsGame()
 
 		// maxiCashButtons must already hold six slots. Buttons sit 146 apart from x = 96, so the
 		// sixth is at 826. They start inactive.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < ItemSize.MAXICASH_REELS; i++) {
 			maxiCashButtons[i] = new CSEButton(CSETexture.Get("graphics/maxicash-button.png"));
 			maxiCashButtons[i].GetImageSet().SetPatternWidth(56);
 			maxiCashButtons[i].SetNormalID(1);
@@ -6282,7 +6282,7 @@ public SlotsGame()
 			long current = TPlatform.GetInstance().Timer();
 			// Paylines change at most once per 3800 Timer() units, and only after the current one
 			// finishes animating. With a single payline it keeps playing and nothing advances.
-			if (current - paylineFlashTime > 3800) {
+			if (current - paylineFlashTime > ItemSize.PAYLINE_FLASH_TIME) {
 				if (paylines.size() > 1) {
 					if (reelset.PaylineAnimationCompleted(paylines.get(cpayline.value.intValue()).intValue())) {
 						result = true;
@@ -6378,13 +6378,13 @@ public SlotsGame()
 		reelsetposx = reelsetposx + pos_speedx;
 		reelsetposy = reelsetposy + pos_speedy;
 		// Clamped at 4, so float rounding cannot skip the stop test below.
-		reelgap = Math.max(4.0f, reelgap - GAP_SPEED);
+		reelgap = Math.max(ItemSize.REEL_GAP, reelgap - GAP_SPEED);
 		reelborder = reelborder - BORDER_SPEED;
 		reelSet1.SetBounds(reelsetposx, reelsetposy, reelsetwidth, reelsetheight);
 		reelSet1.SetReelSeparatorSize(reelgap);
 		reelSet1.SetBorderSize(reelborder);
 
-		if (reelgap <= 4.0f) {
+		if (reelgap <= ItemSize.REEL_GAP) {
 			// Must use the same FncPointer lookup as the registration in LandReels, or the
 			// repeating event keeps running.
 			SECore.UnregisterGlobalEvent(new SECore.FncPointer<GrowReels>() {}.GetInstance());
@@ -6423,10 +6423,10 @@ public SlotsGame()
 
 		// Fortieths of the distance back to ItemSize.ReelsetRect, matching GAP_SPEED's 40 steps
 		// from MAX_GAP down to 4.
-		size_speedx = (ItemSize.ReelsetRect.x2 - ItemSize.ReelsetRect.x1 - reelsetwidth) / 40.0f;
-		size_speedy = (ItemSize.ReelsetRect.y2 - ItemSize.ReelsetRect.y1 - reelsetheight) / 40.0f;
-		pos_speedx = (ItemSize.ReelsetRect.x1 - reelsetposx) / 40.0f;
-		pos_speedy = (ItemSize.ReelsetRect.y1 - reelsetposy) / 40.0f;
+		size_speedx = (ItemSize.ReelsetRect.x2 - ItemSize.ReelsetRect.x1 - reelsetwidth) / ItemSize.SHRINK_STEPS;
+		size_speedy = (ItemSize.ReelsetRect.y2 - ItemSize.ReelsetRect.y1 - reelsetheight) / ItemSize.SHRINK_STEPS;
+		pos_speedx = (ItemSize.ReelsetRect.x1 - reelsetposx) / ItemSize.SHRINK_STEPS;
+		pos_speedy = (ItemSize.ReelsetRect.y1 - reelsetposy) / ItemSize.SHRINK_STEPS;
 
 		SECore.RegisterGlobalEvent(new SECore.FncPointer<GrowReels>() {}.GetInstance(), SECore.FRAME_DELAY, true);
 	}
@@ -6457,7 +6457,7 @@ public SlotsGame()
 			SECore.RegisterGlobalEvent(new SECore.CSEEvent(){
 				@Override
 				public void Process() { SlotsGame.this.LandReels(); }
-			}, 5000, false);
+			}, (int) ItemSize.GROW_DELAY, false);
 
 			for (int i = 0; i < reelSet1.GetReelCount(); i++) {
 				int remaining = (int)(reelSet1.GetRemainingSpin(i) / reelSet1.GetSymbolHeight());
@@ -6481,17 +6481,17 @@ public SlotsGame()
 		reelsetheight = reelSet1.GetWindowHeight();
 		// Starts from the tight 4-pixel gap and no border. mShrinkReels widens the gap up to
 		// MAX_GAP and grows the border.
-		reelgap = 4.0f;
+		reelgap = ItemSize.REEL_GAP;
 		reelborder = 0;
 
 		reelSet1.SetSymbolPadding(2);
 
 		// Every speed is a fortieth of the remaining distance, so position, size, gap and border
 		// all reach BigRect together after about 40 frames.
-		size_speedx = (BigRect.x2 - BigRect.x1 - reelsetwidth) / 40.0f;
-		size_speedy = (BigRect.y2 - BigRect.y1 - reelsetheight) / 40.0f;
-		pos_speedx = (BigRect.x1 - reelsetposx) / 40.0f;
-		pos_speedy = (BigRect.y1 - reelsetposy) / 40.0f;
+		size_speedx = (BigRect.x2 - BigRect.x1 - reelsetwidth) / ItemSize.SHRINK_STEPS;
+		size_speedy = (BigRect.y2 - BigRect.y1 - reelsetheight) / ItemSize.SHRINK_STEPS;
+		pos_speedx = (BigRect.x1 - reelsetposx) / ItemSize.SHRINK_STEPS;
+		pos_speedy = (BigRect.y1 - reelsetposy) / ItemSize.SHRINK_STEPS;
 
 		// Symbol height once the reels fill BigRect, e.g. 600 / 3 = 200. BigVisible must be
 		// non-zero.
@@ -6501,10 +6501,10 @@ public SlotsGame()
 		// reels and finalsize 200: (220 - 200) * 0.5 = 10, which gives GAP_SPEED (10 - 4) / 40 =
 		// 0.15.
 		MAX_GAP = ((BigRect.x2 - BigRect.x1) / reelSet1.GetReelCount() - finalsize) * 0.5f;
-		GAP_SPEED = (MAX_GAP - 4.0f) / 40.0f;
+		GAP_SPEED = (MAX_GAP - ItemSize.REEL_GAP) / ItemSize.SHRINK_STEPS;
 		// Half the height not covered by the visible symbols, spread over 40 frames. A 600-high
 		// rect with 2 visible symbols of 200 gives 100 / 40 = 2.5 per frame.
-		BORDER_SPEED = ((BigRect.y2 - BigRect.y1) - reelSet1.GetVisibleSymbols() * finalsize) * 0.5f / 40.0f;
+		BORDER_SPEED = ((BigRect.y2 - BigRect.y1) - reelSet1.GetVisibleSymbols() * finalsize) * 0.5f / ItemSize.SHRINK_STEPS;
 
 
 		SECore.RegisterGlobalEvent(new SECore.FncPointer<ShrinkReels>() {}.GetInstance(), SECore.FRAME_DELAY, true);
@@ -6559,7 +6559,7 @@ public SlotsGame()
 					SECore.AdoptChild(img);
 					landingwildsimg.add(img);
 					// Frames the image takes to reach its symbol.
-					landingsteps.add(32.0f);
+					landingsteps.add((float) ItemSize.LANDING_STEPS);
 					landingwilds.add(new TPoint(reel,symbol));
 
 					TVec2 center = new TVec2();
@@ -6656,7 +6656,7 @@ public SlotsGame()
 	{
 		spinButton.SetActive(false);
 
-		reelSet1.SetSpinSpeed(12.0f);
+		reelSet1.SetSpinSpeed(ItemSize.STRIP_SPIN_SPEED);
 		reelSet1.FullHighlight();
 		reelSet1.TerminateAnimations();
 		reelSet1.DeleteAllOverlays();
@@ -7321,7 +7321,7 @@ public SlotsGame()
 	{
 		// Runs on every paint of the selected gong; the bonus graphic appears once the animation
 		// reaches frame 10.
-		if ( gongs[selectedID].GetCurrentFrame() >= 10 )
+		if ( gongs[selectedID].GetCurrentFrame() >= ItemSize.GONG_TRIGGER_FRAME )
 		{
 			if ( playGeneralSounds[ CurrentPlayerID ] )
 			 {
@@ -7381,7 +7381,7 @@ public SlotsGame()
 		 swipeFire.SetBounds(0, 0, 1024, 40);
 		 // The fire band moves from y -20 to 748 across the full 1024 width, tracking the
 		 // top-to-bottom swipe edge.
-		 swipeFire.SetScaling(new TRect(0, -20, 1024, 40), new TRect(0, 748, 1024, 40), 100.0f);
+		 swipeFire.SetScaling(new TRect(0, -20, 1024, 40), new TRect(0, 748, 1024, 40), ItemSize.FIRE_STEPS);
 		 gongSwipe.AdoptChild(swipeFire);
 		 swipeFire.SetAnimation(true);
 		 swipeFire.SetAnimationSpeed(0.4f);
@@ -7763,7 +7763,7 @@ public SlotsGame()
 		swipeFire.SetBounds(0, 0, 1024, 40);
 		// The fire strip travels from just above the top edge down to 748, so its 40-pixel height
 		// ends flush with the 768-pixel bottom.
-		swipeFire.SetScaling(new TRect(0, -20, 1024, 40), new TRect(0, 748, 1024, 40), 100);
+		swipeFire.SetScaling(new TRect(0, -20, 1024, 40), new TRect(0, 748, 1024, 40), ItemSize.FIRE_STEPS);
 		gongSwipe.AdoptChild(swipeFire);
 		swipeFire.SetAnimation(true);
 		swipeFire.SetAnimationSpeed(0.4f);
@@ -8150,7 +8150,7 @@ public SlotsGame()
 		// When the main menu timer is active, this button stays null.
 		if (!SECore.IsChild(MainMenuTimer)){
 			quitToMenu = new CSEButton(CSETexture.Get("graphics/quittomenu.png"));
-			quitToMenu.GetImageSet().SetPatternHeight(42f);
+			quitToMenu.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 			quitToMenu.SetNormalID(0);
 			quitToMenu.SetDisabledID(0);
 			quitToMenu.SetMouseoverID(0);
@@ -8165,7 +8165,7 @@ public SlotsGame()
 		}
 
 		CSEButton continueGame = new CSEButton(CSETexture.Get("graphics/continuegame.png"));
-		continueGame.GetImageSet().SetPatternHeight(42f);
+		continueGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 		continueGame.SetNormalID(0);
 		continueGame.SetDisabledID(0);
 		continueGame.SetMouseoverID(0);
@@ -8179,7 +8179,7 @@ public SlotsGame()
 		});
 
 		CSEButton terminateGame = new CSEButton(CSETexture.Get("graphics/quitgame.png"));
-		terminateGame.GetImageSet().SetPatternHeight(42f);
+		terminateGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 		terminateGame.SetNormalID(0);
 		terminateGame.SetMouseoverID(0);
 		terminateGame.SetMousedownID(1);
@@ -8511,7 +8511,7 @@ public SlotsGame()
     	CreditsScreen.AdoptChild(nukeCredits);
     	
     	CSEButton close = new CSEButton(CSETexture.Get("graphics/button-closeoptions.png"));
-    	INIT_OPTIONS_BUTTON(close, 23);
+    	INIT_OPTIONS_BUTTON(close, ItemSize.OPTIONS_BUTTON_HEIGHT);
     	close.SetonClick(new CSEEvent(){
 			@Override
 			public void Process() {
@@ -8595,7 +8595,7 @@ public SlotsGame()
 				CSETexture.Get("graphics/button-closeoptions.png")
 			);
 			{
-				INIT_OPTIONS_BUTTON(close, 23);
+				INIT_OPTIONS_BUTTON(close, ItemSize.OPTIONS_BUTTON_HEIGHT);
 				close.SetonClick(new SECore.CSEEvent() {
 		        	@Override
 		        	public void Process() {
@@ -8879,8 +8879,8 @@ public SlotsGame()
 		boolean allowed = true;
 		// Bets at or above betValues[12] need 40 achievements won, and bets at or above
 		// betValues[15] need 50. The pay level's MaxBet caps them all.
-		if (BetAmount[CurrentPlayerID] >= ItemSize.betValues[12] && CSEAchievements.GetAchievementsWon() < 40) allowed = false;
-		if (BetAmount[CurrentPlayerID] >= ItemSize.betValues[15] && CSEAchievements.GetAchievementsWon() < 50) allowed = false;
+		if (BetAmount[CurrentPlayerID] >= ItemSize.betValues[12] && CSEAchievements.GetAchievementsWon() < ItemSize.ACHIEVEMENTS_QTY_BIGBET_1) allowed = false;
+		if (BetAmount[CurrentPlayerID] >= ItemSize.betValues[15] && CSEAchievements.GetAchievementsWon() < ItemSize.ACHIEVEMENTS_QTY_BIGBET_2) allowed = false;
 		if (BetAmount[CurrentPlayerID] >= ItemSize.MaxBet[ItemSize.PayLevel])
 			allowed = false;
 		
@@ -8904,7 +8904,7 @@ public SlotsGame()
 		// Steps to the next entry of ItemSize.betValues. At i = 17 this reads index 18, so the
 		// table needs at least 19 entries. If the current bet is not in the table, the bet stays
 		// as it is and UpdateBetChangedText shows nothing.
-		for (int i=0;i<18;i++) if (oldAmount == ItemSize.betValues[i]) {
+		for (int i=0;i<ItemSize.maxBetValues;i++) if (oldAmount == ItemSize.betValues[i]) {
 			BetAmount[CurrentPlayerID] = ItemSize.betValues[i+1];
 			break;
 		}
@@ -8926,7 +8926,7 @@ public SlotsGame()
 		if (FeatureActive) return;
 		int oldAmount = (int)BetAmount[CurrentPlayerID];
 
-		for (int i=0;i<18;i++) if (oldAmount == ItemSize.betValues[i]) {
+		for (int i=0;i<ItemSize.maxBetValues;i++) if (oldAmount == ItemSize.betValues[i]) {
 			BetAmount[CurrentPlayerID] = ItemSize.betValues[i-1];
 			break;
 		}
@@ -9699,7 +9699,7 @@ public SlotsGame()
                     SESound.PlaySoundFX("sounds/buttonpress.ogg");
 
                 int i;
-                for (i = 0; i < 4; i++)
+                for (i = 0; i < ItemSize.WIN_MUSIC_COUNT; i++)
                     SESound.StopMusic(WinMusic[i]);
 
                 SECore.DestroyGameWindow(gambleFireworks);
@@ -10168,7 +10168,7 @@ public SlotsGame()
 							{
 								// Scatter overlays on this cell move only while the symbol itself
 								// is animated; otherwise their speed is 0 and they stay still.
-								reelset.SetOverlayAnimationSpeed(k, reelset.IsReelItemAnimated(i, j)? 0.15f : 0);
+								reelset.SetOverlayAnimationSpeed(k, reelset.IsReelItemAnimated(i, j)? ItemSize.SCATTER_ANIM_SPEED : 0);
 							}
 						}
 						if (reelset.IsReelItemAnimated(i, j))
@@ -10198,7 +10198,7 @@ public SlotsGame()
 		{
 			// This picks one of the first four tracks, so WinMusic must hold at least four
 			// entries.
-			SESound.PlayMusic(WinMusic[(int)SECore.RANDOM(4.0f)]);
+			SESound.PlayMusic(WinMusic[(int)SECore.RANDOM(ItemSize.WIN_MUSIC_COUNT)]);
 		}
 	}
 
@@ -10462,7 +10462,7 @@ public SlotsGame()
             HighScores.AdoptChild(HighScoresBack);
             HighScores.AdoptChild(modeLabel);
             CSEButton close = new CSEButton(CSETexture.Get("graphics/button-close-wide.png"));
-            INIT_OPTIONS_BUTTON(close, 23);
+            INIT_OPTIONS_BUTTON(close, ItemSize.OPTIONS_BUTTON_HEIGHT);
             close.SetBounds(434, 690, 156, 54);
             close.SetonClick(new SECore.CSEEvent() {
                 public void Process() {
@@ -10497,18 +10497,18 @@ public SlotsGame()
         ValidScores = 0;
         // These are the defaults when the file is missing or has fewer than 10 playerScore
         // entries: a score of 2000 and a bank of -5000 for each player.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < MAX_PLAYERS; i++) {
             Score[i].value = 2000.f;
             BankBalance[i] = -5000;
         }
         TXmlNode root = new TXmlNode();
-        if (root.ParseGameFile("mp-scores.xml")) {
+        if (root.ParseGameFile(ItemSize.SCORES_FILE)) {
             TXmlNode highscores = root.GetChild("xml");
             if (highscores != null) {
                 highscores.ResetChildren();
                 // Reading goes on until both 10 player entries and 20 high scores are filled, or
                 // the children run out. Nodes with other names are skipped.
-                while (playerID < 10 || ValidScores < 20) {
+                while (playerID < MAX_PLAYERS || ValidScores < 20) {
                     TXmlNode child = highscores.GetNextChild();
                     if (child == null) {
                         break;
@@ -10525,7 +10525,7 @@ public SlotsGame()
                         PlayerHighScoreBet[1] = Float.parseFloat(child.GetAttribute("value1"));
                         PlayerHighScoreBet[2] = Float.parseFloat(child.GetAttribute("value2"));
                     }
-                    if ("playerScore".equals(childName) && (playerID < 10)) {
+                    if ("playerScore".equals(childName) && (playerID < MAX_PLAYERS)) {
                         Score[playerID].value = Float.valueOf(child.GetAttribute("score"));
                         BankBalance[playerID] = Float.valueOf(child.GetAttribute("bank"));
                         // Negative scores are clamped to 0 on load, but the bank is kept as read
@@ -10567,7 +10567,7 @@ public SlotsGame()
         child.SetAttribute("value0", "" + PlayerHighScoreBet[0]);
         child.SetAttribute("value1", "" + PlayerHighScoreBet[1]);
         child.SetAttribute("value2", "" + PlayerHighScoreBet[2]);
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < MAX_PLAYERS; i++) {
             child = highscores.CreateChild("playerScore");
             child.SetAttribute("score", "" + Score[i].value);
             child.SetAttribute("bank", "" + BankBalance[i]);
@@ -10580,7 +10580,7 @@ public SlotsGame()
         }
         try {
             // MODE_PRIVATE replaces any existing file in the app's private storage.
-            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("mp-scores.xml", Context.MODE_PRIVATE);
+            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.SCORES_FILE, Context.MODE_PRIVATE);
             PrintWriter f = new PrintWriter(stream);
             f.write(highscores.AsString());
             f.close();
@@ -10671,10 +10671,10 @@ public SlotsGame()
                 reelSet4.SetSymbolDetail(1);
                 // The separator width depends on the layout: 2 for four sets, 3 for two and 4 for
                 // one.
-                reelSet1.SetReelSeparatorSize(2);
-                reelSet2.SetReelSeparatorSize(2);
-                reelSet3.SetReelSeparatorSize(2);
-                reelSet4.SetReelSeparatorSize(2);
+                reelSet1.SetReelSeparatorSize(ItemSize.REEL_GAP_4);
+                reelSet2.SetReelSeparatorSize(ItemSize.REEL_GAP_4);
+                reelSet3.SetReelSeparatorSize(ItemSize.REEL_GAP_4);
+                reelSet4.SetReelSeparatorSize(ItemSize.REEL_GAP_4);
             } else {
                 reelSet1.SetMaxBend(0);
                 reelSet1.SetMinSize(1);
@@ -10688,8 +10688,8 @@ public SlotsGame()
                 reelSet2.SetBoundsRect(ItemSize.ReelsetRect2_2.x1, ItemSize.ReelsetRect2_2.y1, ItemSize.ReelsetRect2_2.x2, ItemSize.ReelsetRect2_2.y2);
                 reelSet2.SetReelMask(null);
                 reelSet2.SetSymbolDetail(1);
-                reelSet1.SetReelSeparatorSize(3);
-                reelSet2.SetReelSeparatorSize(3);
+                reelSet1.SetReelSeparatorSize(ItemSize.REEL_GAP_2);
+                reelSet2.SetReelSeparatorSize(ItemSize.REEL_GAP_2);
             }
         } else {
             reelSet1.SetMaxBend(0);
@@ -10698,7 +10698,7 @@ public SlotsGame()
             reelSet1.SetBoundsRect(ItemSize.ReelsetRect.x1, ItemSize.ReelsetRect.y1, ItemSize.ReelsetRect.x2, ItemSize.ReelsetRect.y2);
             reelSet1.SetReelMask(null);
             reelSet1.SetSymbolDetail(1);
-            reelSet1.SetReelSeparatorSize(4);
+            reelSet1.SetReelSeparatorSize(ItemSize.REEL_GAP);
         }
     }
 
@@ -10878,7 +10878,7 @@ public SlotsGame()
         swipeFire.SetBounds(0, 0, 1024, 40);
         // The fire strip moves from y -20 to y 748 across the full width, following the
         // top-to-bottom swipe.
-        swipeFire.SetScaling(new TRect(0, -20, 1024, 40), new TRect(0, 748, 1024, 40), 100);
+        swipeFire.SetScaling(new TRect(0, -20, 1024, 40), new TRect(0, 748, 1024, 40), ItemSize.FIRE_STEPS);
         jackpotSwipe.AdoptChild(swipeFire);
         swipeFire.SetAnimation(true);
         swipeFire.SetAnimationSpeed(.4f);
@@ -11143,7 +11143,7 @@ public SlotsGame()
 			// length) along the angle, so the rotated end sits on the target.
 			float xoffset = (1.0f - (float) Math.cos(angle1)) * 128.0f * maxratio;
 			float yoffset = -(float) Math.sin(angle1) * 128.0f * maxratio;
-			laserBeam1.SetScaling(new TRect(start1.x, start1.y, 30.0f, 30.0f) , new TRect((target.x - 256.0f*maxratio) + xoffset, (target.y - 32.0f*maxratio) + yoffset, 256.0f*maxratio, 64.0f*maxratio) ,  30.0f*maxratio);
+			laserBeam1.SetScaling(new TRect(start1.x, start1.y, 30.0f, 30.0f) , new TRect((target.x - 256.0f*maxratio) + xoffset, (target.y - 32.0f*maxratio) + yoffset, 256.0f*maxratio, 64.0f*maxratio) ,  ItemSize.LASER_SPEED*maxratio);
 			// Converts atan2 radians to degrees for SetRotation.
 			angle1 *= (180.0/Math.PI);
 			laserBeam1.SetRotation(angle1, angle1, 0);
@@ -11154,7 +11154,7 @@ public SlotsGame()
 			float angle2 = (float)Math.atan2(target.y - start2.y, target.x - start2.x);
 			xoffset = (1.0f - (float)Math.cos(angle2)) * 128.0f * maxratio;
 			yoffset = -(float)Math.sin(angle2) * 128.0f * maxratio;
-			laserBeam2.SetScaling(new TRect(start2.x, start2.y, 30.0f, 30.0f) , new TRect((target.x - 256.0f*maxratio) + xoffset, (target.y - 32.0f*maxratio) + yoffset, 256.0f*maxratio, 64.0f*maxratio) ,  30.0f*maxratio);
+			laserBeam2.SetScaling(new TRect(start2.x, start2.y, 30.0f, 30.0f) , new TRect((target.x - 256.0f*maxratio) + xoffset, (target.y - 32.0f*maxratio) + yoffset, 256.0f*maxratio, 64.0f*maxratio) ,  ItemSize.LASER_SPEED*maxratio);
 			angle2 *= (180.0/Math.PI);
 			laserBeam2.SetRotation(angle2, angle2, 0);
 
@@ -11390,7 +11390,7 @@ public SlotsGame()
 			swipeFire = new CSEImage(CSETexture.Get("graphics/fire.png"),0,17,false);
 			swipeFire.SetBounds(0,0,1024,40);
 			// The fire strip travels from above the top edge down to the bottom over 100 steps.
-			swipeFire.SetScaling(new TRect(0,-20,1024,40) , new TRect(0,748,1024,40) ,  100.0f);
+			swipeFire.SetScaling(new TRect(0,-20,1024,40) , new TRect(0,748,1024,40) ,  ItemSize.FIRE_STEPS);
 			jackpotSwipe.AdoptChild(swipeFire);
 			swipeFire.SetAnimation(true);
 			swipeFire.SetAnimationSpeed(0.4f);
