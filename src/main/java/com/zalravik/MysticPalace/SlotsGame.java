@@ -1217,8 +1217,7 @@ public SlotsGame()
         // The existing wild images are destroyed and the list emptied, so the caller's vector ends
         // up empty.
         for (int i = 0; i < wilds.size(); i++) {
-            CSEImage wild = wilds.get(i);
-            SECore.DestroyGameWindow(wild);
+            SECore.DestroyGameWindow(wilds.get(i));
         }
         wilds.clear();
         TRect wildcard_frame = new TRect(22, 20, 97, 87);
@@ -1423,8 +1422,7 @@ public SlotsGame()
         reelsetTarget.get(reelset).x2 = target.GetWidth();
         reelsetTarget.get(reelset).y2 = target.GetHeight();
         SECore.RegisterGlobalEvent(update, SECore.FRAME_DELAY, true);
-        CSEFlip flip = reelsetFlip.get(reelset);
-        SECore.DestroyGameWindow(flip);
+        SECore.DestroyGameWindow(reelsetFlip.get(reelset));
         reelsetFlip.put(reelset, null);
     }
 
@@ -1445,7 +1443,7 @@ public SlotsGame()
         current.x2 = (int) (current.x2 + (target.x2 - current.x2) / (float) steps);
         current.y2 = (int) (current.y2 + (target.y2 - current.y2) / (float) steps);
         reelsetCurrent.put(reelset, current);
-        reelsetGap.put(reelset, reelsetGap.get(reelset) + (reelsetGapTarget.get(reelset) - reelsetGap.get(reelset)) / (float) steps);
+        reelsetGap.put(reelset, reelsetGap.get(reelset) + (reelsetGapTarget.get(reelset) - reelsetGap.get(reelset)) / steps);
         reelset.SetBounds(current.x1, current.y1, current.x2, current.y2);
         reelset.SetReelSeparatorSize(reelsetGap.get(reelset));
         reelsetSteps.put(reelset, --steps);
@@ -1512,10 +1510,8 @@ public SlotsGame()
         TPoint pos = reelset.GetWindowPos();
         float w = reelset.GetWindowWidth();
         float h = reelset.GetWindowHeight();
-        TRect current = new TRect(pos.x, pos.y, w, h);
-        reelsetCurrent.put(reelset, current);
-        TRect target = new TRect(pos.x + w * 0.15f, pos.y + 0.15f * h, w * 0.7f, 0.7f * h);
-        reelsetTarget.put(reelset, target);
+        reelsetCurrent.put(reelset, new TRect(pos.x, pos.y, w, h));
+        reelsetTarget.put(reelset, new TRect(pos.x + w * 0.15f, pos.y + 0.15f * h, w * 0.7f, 0.7f * h));
         // The separator gap is 2 with Mirror4, 3 with two mirrored reel sets and 4 otherwise, and
         // it shrinks to 0 during the shrink.
         reelsetGap.put(reelset, MirroredReelsets ? (Mirror4 ? ItemSize.REEL_GAP_4 : ItemSize.REEL_GAP_2) : ItemSize.REEL_GAP);
@@ -2496,7 +2492,7 @@ public SlotsGame()
 			    	  flyingWilds.put(reelset,wilds);
 			    	  // The delay of 50 frame delays matches the 50 given to SetScaling, so
 			    	  // onWildsLand runs as the wilds arrive.
-			    	  SECore.RegisterGlobalEvent(onWildsLand,(int) (50*SECore.FRAME_DELAY),false);			    	  			    
+			    	  SECore.RegisterGlobalEvent(onWildsLand,50*SECore.FRAME_DELAY,false);			    	  			    
 			    	  return;
 			      }
 			    	
@@ -4436,7 +4432,7 @@ public SlotsGame()
         try {
             // Opened with the Android Context MODE_PRIVATE mode. Any failure is logged and
             // swallowed, so the caller is never told the save failed.
-            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.OPTIONS_FILE, AppView.GetInstance().getContext().MODE_PRIVATE);
+            FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.OPTIONS_FILE, Context.MODE_PRIVATE);
 
             PrintWriter f = new PrintWriter(stream);
             f.write(options.AsString());
@@ -4879,9 +4875,8 @@ public SlotsGame()
 		itemsOverlay.SetPatternWidth(ItemSize.REEL_ITEM_WIDTH);
 		itemsOverlay.SetPatternHeight(ItemSize.REEL_ITEM_HEIGHT);
 		
-		String menuMusic = "music/menumusic.ogg";
 		SESound.StopAllSounds();
-		SESound.PlayMusic(menuMusic);
+		SESound.PlayMusic("music/menumusic.ogg");
 		MainMenuTimer = new CSETimer();
 		MainMenuTimer.SetOnTickEvent(new SECore.CSEEvent()
 		{
@@ -4912,11 +4907,11 @@ public SlotsGame()
 		SECore.DestroyGameWindow(LoadingBar);
 		LoadingBar = null;
 		
-		background = (CSEImage)SECore.CREATE_ORPHAN_GAME_WINDOW("background", new CSEImage(CSETexture.Get("graphics/menuscreen.jpg")));
+		background = SECore.CREATE_ORPHAN_GAME_WINDOW("background", new CSEImage(CSETexture.Get("graphics/menuscreen.jpg")));
 		background.SetBounds(0, 0, 1024, 768);
 		SECore.AdoptChild(background, true);
 
-		BackgroundFadeImage = (CSEImage)SECore.CREATE_ORPHAN_GAME_WINDOW("BackgroundFadeImage", new CSEImage(null, 0, 0, false));
+		BackgroundFadeImage = SECore.CREATE_ORPHAN_GAME_WINDOW("BackgroundFadeImage", new CSEImage(null, 0, 0, false));
 		BackgroundFadeImage.SetBounds(0, 0, 800, 600);
 		BackgroundFadeDialog = new CSEDialog();
 		BackgroundFadeDialog.SetBounds(0, 0, 800, 600);
@@ -4927,16 +4922,16 @@ public SlotsGame()
 		AddMenuLogo();
 		AddMenuButtons();
 		
-		PauseDialog = (CSEDialog)SECore.CREATE_GAME_WINDOW("PauseDialog", new CSEDialog(), true);
+		PauseDialog = SECore.CREATE_GAME_WINDOW("PauseDialog", new CSEDialog(), true);
 		PauseDialog.SetBounds(200, 250, 400, 100);
-		PauseBack = (CSEImage)SECore.CREATE_GAME_WINDOW("PauseBack", new CSEImage(), true);
+		PauseBack = SECore.CREATE_GAME_WINDOW("PauseBack", new CSEImage(), true);
 		PauseBack.SetBounds(0, 0, 400, 100);
 		PauseBack.SetColor(1.0f, 1.0f, 1.0f, 1.0f);
 		// Screen coordinates 200,250 to 600,350 cover the same 400 × 100 area as PauseDialog's
 		// bounds.
 		PauseBack.SetBackgroundRect(new TRect(200, 250, 600, 350));
 		PauseBack.SetBackgroundColor(0.6f, 0.0f, 0.0f, 0.0f);
-		PauseLabel = (CSELabel)SECore.CREATE_GAME_WINDOW("PauseLabel", new CSELabel(), true);
+		PauseLabel = SECore.CREATE_GAME_WINDOW("PauseLabel", new CSELabel(), true);
 		PauseLabel.SetFont(VerdanaMed, 48);
 		PauseLabel.SetBounds(0, 0, 400, 60);
 		// Vertical and horizontal alignment flags are combined with a bitwise OR.
@@ -4944,7 +4939,7 @@ public SlotsGame()
 		PauseLabel.SetCaption(SECore.GET_STRING("pauseTitle"));
 		PauseLabel.SetColor(1.0f, 1.0f, 1.0f, 1.0f);
 		PauseLabel.SetCaptionAutoFormat(false);
-		PauseText = (CSELabel)SECore.CREATE_GAME_WINDOW("PauseText", new CSELabel(), true);
+		PauseText = SECore.CREATE_GAME_WINDOW("PauseText", new CSELabel(), true);
 		PauseText.SetFont(VerdanaMed, 24);
 		PauseText.SetBounds(0, 50, 400, 50);
 		PauseText.SetAlignment(CSEFont.TextAlignment.kVAlignCenter.getValue() | CSEFont.TextAlignment.kHAlignCenter.getValue());
@@ -4999,7 +4994,7 @@ public SlotsGame()
 			}
 		});
 
-		PaytableDialog = (CSEDialog)SECore.CREATE_GAME_WINDOW("PaytableDialog", new CSEDialog(), true);
+		PaytableDialog = SECore.CREATE_GAME_WINDOW("PaytableDialog", new CSEDialog(), true);
 		PaytableDialog.SetBecomeOpaque(true);
 		// Starts one screen height below the visible area and slides from bottom to top.
 		PaytableDialog.SetBounds(0, 768, 1024, 768);
@@ -5495,8 +5490,7 @@ public SlotsGame()
     void ReleaseClearDialog() {
         // Runs at the end of the shrink animation so the parent dialog is not destroyed while
         // clearBack is still scaling.
-        CSEDialog dialog = (CSEDialog)clearDialog.GetParent();
-        SECore.DestroyGameWindow(dialog);
+        SECore.DestroyGameWindow(clearDialog.GetParent());
     }
 
     void HideClearDialog() {
@@ -5701,8 +5695,8 @@ public SlotsGame()
 	  }
 	  else {
 	    // With no jackpot, reels 0..5 show 0,1,2,3,0,1, so no item appears three times.
-	    maxiCashReelset.SetReelItem(id, 8, (int) (id%4));
-        maxiCashReelset.SetReelItem(id, 9, (int) (id%4));
+	    maxiCashReelset.SetReelItem(id, 8, id%4);
+        maxiCashReelset.SetReelItem(id, 9, id%4);
 	  }
 	}
 
@@ -6025,8 +6019,7 @@ public SlotsGame()
 			SESound.PlaySoundFX("sounds/maxicash-singlereelstop.ogg");
 			// Row 1 is the middle of the three visible rows. IDs follow the AddSymbol order in
 			// TriggerMaxiCash: minor, major, maxi, mega. Any other ID plays only the stop sound.
-			int id = maxiCashReelset.GetSymbolID(reelID, 1);
-			switch (id) {
+			switch (maxiCashReelset.GetSymbolID(reelID, 1)) {
 			case 0: {
 				SESound.PlaySoundFX("sounds/maxicash-coin-landed-minor.ogg");
 				break;
@@ -6279,10 +6272,9 @@ public SlotsGame()
 	boolean AnimateNextPayline(CSEReelSet reelset, Vector<Integer> paylines, SECore.IntegerPtr cpayline) {
 		boolean result = false;
 		if (paylines != null && paylines.size() > 0) {
-			long current = TPlatform.GetInstance().Timer();
 			// Paylines change at most once per 3800 Timer() units, and only after the current one
 			// finishes animating. With a single payline it keeps playing and nothing advances.
-			if (current - paylineFlashTime > ItemSize.PAYLINE_FLASH_TIME) {
+			if (TPlatform.GetInstance().Timer() - paylineFlashTime > ItemSize.PAYLINE_FLASH_TIME) {
 				if (paylines.size() > 1) {
 					if (reelset.PaylineAnimationCompleted(paylines.get(cpayline.value.intValue()).intValue())) {
 						result = true;
@@ -6604,8 +6596,7 @@ public SlotsGame()
 				// float test is reached.
 				if(landingsteps.get(i) == 0)
 				{
-					CSEImage img = landingwildsimg.get(i);
-					SECore.DestroyGameWindow(img);
+					SECore.DestroyGameWindow(landingwildsimg.get(i));
 					// landingwilds, landingsteps and landingwildsimg are parallel lists and must
 					// always be removed at the same index.
 					landingwilds.remove(i);
@@ -6695,8 +6686,7 @@ public SlotsGame()
 				}
 				if(!duplicate)
 				{
-					TPoint newitem = new TPoint(reelID,symbol);
-					flyingstripwilds.add(newitem);
+					flyingstripwilds.add(new TPoint(reelID,symbol));
 					break;
 				}
 			}
@@ -7540,7 +7530,7 @@ public SlotsGame()
 			SESound.PlaySoundFX("music/feature-intro.ogg");
 		
 		/* Feature window... */
-		gongDialog = (CSEDialog)SECore.CREATE_GAME_WINDOW("gongDialog", new CSEDialog(), true);
+		gongDialog = SECore.CREATE_GAME_WINDOW("gongDialog", new CSEDialog(), true);
 		gongDialog.SetBounds(0, 0, 1024, 768);
 		
 		CSEImage back = new CSEImage(CSETexture.Get("graphics/gongfeature-bg.jpg"));
@@ -7745,7 +7735,7 @@ public SlotsGame()
 		
 		gongDialog.Disable();
 		
-		gongSwipe = (CSESwipe)SECore.CREATE_GAME_WINDOW("gongSwipe", new CSESwipe(buffer.GetGraphic(), 0, 0), true);
+		gongSwipe = SECore.CREATE_GAME_WINDOW("gongSwipe", new CSESwipe(buffer.GetGraphic(), 0, 0), true);
 		gongSwipe.SetSwipeDirection(Swipe_Direction.Swipe_TopToBottom);
 		gongSwipe.SetFadeSize(25);
 		gongSwipe.SetOnSwipeEnd(new CSEEvent() {
@@ -7826,7 +7816,7 @@ public SlotsGame()
 		// Extra spins are counted up by 0.03 per tick until they reach TargetSpins; for example 5
 		// extra spins take about 167 ticks. The bell plays once per award.
 		if (FeatureActive && RemainingSpins < TargetSpins){
-			RemainingSpins += (float)0.03f;
+			RemainingSpins += 0.03f;
 
 			if (PlayBell){
 				PlayBell = false;
@@ -7979,11 +7969,9 @@ public SlotsGame()
 		UpdateStats();
 		
 		
-		float time = SECore.GetTimeSinceLastActivity();
-		
 		// After a minute of idle time the menu cycles: first high scores, then credits in their
 		// place. Once credits reach the last name, only the idle timer is reset.
-		if (time >= 1000*60 && !manualHighScores){
+		if (SECore.GetTimeSinceLastActivity() >= 1000*60 && !manualHighScores){
 			if (!SECore.IsChild(HighScores) && !SECore.IsChild(CreditsScreen) && !SECore.IsChild(OptionsScreen) && !SECore.IsChild(RulesDialog) && !SECore.IsChild(StatsScreen)){
 				ShowHighScores();
 				SECore.ResetActivityTimer();
@@ -10320,8 +10308,7 @@ public SlotsGame()
 	
 	void mUpdateRays()
 	{
-		TVec2 top = revealerEmitter.GetPosition();
-		raystop = top.y - 75;
+		raystop = revealerEmitter.GetPosition().y - 75;
 		// Segment 0's end and segment 1's start share one point, so each ray path stays joined
 		// while it tracks 75 units above the revealer.
 		ray1.GetEmitterSurface().SetSegmentEnd(0, new TVec2(80, raystop));
@@ -10345,8 +10332,7 @@ public SlotsGame()
 		{
 			revealerEmitter.SetSingleShot();
 			revealerEmitter.SetTrajectoryType(CSEEmitter.TrajectoryType.Trajectory_Straight);
-			TVec2 noDirection = new TVec2(0, 0);
-			revealerEmitter.SetDirection(noDirection);
+			revealerEmitter.SetDirection(new TVec2(0, 0));
 			ray1.SetSingleShot();
 			ray2.SetSingleShot();
 			ray1.SetMaxParticles(25);
@@ -10797,8 +10783,7 @@ public SlotsGame()
         SECore.AdoptChild(gambleFireworks);
         CSEShape playShape = new CSEShape();
         playShape.LoadFromFile("resources/gamble.path");
-        TVec2 playStart = new TVec2(0, 640);
-        gambleFireworks.GeneratePathFollower(playStart, 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        gambleFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
     }
 
     void HighlightRoulette() {
@@ -10806,8 +10791,7 @@ public SlotsGame()
         SECore.AdoptChild(rouletteFireworks);
         CSEShape playShape = new CSEShape();
         playShape.LoadFromFile("resources/roulette.path");
-        TVec2 playStart = new TVec2(0, 640);
-        rouletteFireworks.GeneratePathFollower(playStart, 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        rouletteFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
     }
 
     void HighlightBlackjack() {
@@ -10815,8 +10799,7 @@ public SlotsGame()
         SECore.AdoptChild(blackjackFireworks);
         CSEShape playShape = new CSEShape();
         playShape.LoadFromFile("resources/blackjack.path");
-        TVec2 playStart = new TVec2(0, 640);
-        blackjackFireworks.GeneratePathFollower(playStart, 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        blackjackFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
     }
 
     void GenerateFireworks() {
@@ -11096,7 +11079,7 @@ public SlotsGame()
 		{
 			// we need to calculate the line/collumn pair we clicked on
 			int i = mousePos.y / 73;
-			int j = (int) ((float)mousePos.x / 83.5f);
+			int j = (int) (mousePos.x / 83.5f);
 
 			// is the line/collumn a "valid" one to click on?
 			boolean valid = false;
@@ -11137,7 +11120,7 @@ public SlotsGame()
 			laserBeam1.SetBounds(start1.x, start1.y, 30.0f, 30.0f);
 			// Beam size grows with the column: column 0 gives 0.5, column 2 gives 0.75, and
 			// columns 4 to 8 are capped at 1.0.
-			float maxratio = (float)0.5f + Math.min(0.5f,(float)currentCollumn / 8.0f);
+			float maxratio = 0.5f + Math.min(0.5f, currentCollumn / 8.0f);
 			float angle1 = (float) Math.atan2(target.y - start1.y, target.x - start1.x);
 			// Pulls the beam's centre back from the target by 128*maxratio (half its 256*maxratio
 			// length) along the angle, so the rotated end sits on the target.
@@ -11260,7 +11243,7 @@ public SlotsGame()
 					jackpotDialog.AdoptChild(jackpotHeads[i][j]);
 					// Row 0 sits at y=606 and row 8 at y=22. Each column is 83.5 wide, so x runs
 					// from 249 to 917.
-					jackpotHeads[i][j].SetBounds(249 +(float)j*83.5f, 606-i*73, 83.0f, 75.0f );
+					jackpotHeads[i][j].SetBounds(249 +j*83.5f, 606-i*73, 83.0f, 75.0f );
 					jackpotHeads[i][j].FadeIn();
 				}
 
@@ -11298,8 +11281,8 @@ public SlotsGame()
 		for(int i=0;i<9;++i)
 			for(int j=0; j<9;++j)
 			{
-				jackpotBricks[i][j].SetScaling(new TRect((float)j*83.5f + 249.0f,  606-i*73-768, 83.0f, 75.0f ) ,
-						new TRect((float)j*83.5f + 249.0f,  606-i*73, 83.0f, 75.0f ) ,  (float)steps);
+				jackpotBricks[i][j].SetScaling(new TRect(j*83.5f + 249.0f,  606-i*73-768, 83.0f, 75.0f ) ,
+						new TRect(j*83.5f + 249.0f,  606-i*73, 83.0f, 75.0f ) ,  steps);
 				jackpotBricks[i][j].SetOnTransformationEnd(new SECore.CSEEvent() {
 					public void Process()
 					{
@@ -11324,7 +11307,7 @@ public SlotsGame()
 
 	void InitializeJackpotFeature()
 	{
-		jackpotDialog = (CSEDialog) SECore.CREATE_GAME_WINDOW("jackpotDialog",new CSEDialog(),true);
+		jackpotDialog = SECore.CREATE_GAME_WINDOW("jackpotDialog",new CSEDialog(),true);
 		jackpotDialog.SetBounds(0,0,1024,768);
 
 		CSEImage back = new CSEImage(CSETexture.Get("graphics/jackpot-bg.jpg"));
@@ -11359,7 +11342,7 @@ public SlotsGame()
 				jackpotDialog.AdoptChild(jackpotBricks[i][j]);
 				// Bricks start a full screen height (768) above their final slots, ready to drop
 				// in ActivateJackpotFeature.
-				jackpotBricks[i][j].SetBounds(249 +(float)j*83.5f, 606-i*73-(float)768, 83.0f, 75.0f );
+				jackpotBricks[i][j].SetBounds(249 +j*83.5f, 606-i*73-(float)768, 83.0f, 75.0f );
 			}
 
 			jackpotBricks[4][4].SetWindowDepth(back);
@@ -11373,7 +11356,7 @@ public SlotsGame()
 			// ActivateJackpotFeature.
 			jackpotDialog.Disable();
 
-			jackpotSwipe = (CSESwipe) SECore.CREATE_GAME_WINDOW("jackpotSwipe", new CSESwipe(buffer.GetGraphic(),0,0), true);
+			jackpotSwipe = SECore.CREATE_GAME_WINDOW("jackpotSwipe", new CSESwipe(buffer.GetGraphic(),0,0), true);
 			jackpotSwipe.SetSwipeDirection(CSESwipe.Swipe_Direction.Swipe_TopToBottom);
 			jackpotSwipe.SetFadeSize(25);
 
