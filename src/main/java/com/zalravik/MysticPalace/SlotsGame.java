@@ -718,21 +718,21 @@ public SlotsGame()
 
 
 
-    public String GAME_FILE(String x) {
+    public String GAME_FILE(String fileName) {
         String slotsPath = "local:/";
-        return slotsPath + x;
+        return slotsPath + fileName;
     }
 
 
     /**
      * Normal, disabled and mouseover all show pattern 0; only the pressed state shows pattern 1.
      */
-    public void INIT_OPTIONS_BUTTON(CSEButton x, int pattern_height) {
-        x.GetImageSet().SetPatternHeight(pattern_height);
-        x.SetNormalID(0);
-        x.SetDisabledID(0);
-        x.SetMouseoverID(0);
-        x.SetMousedownID(1);
+    public void INIT_OPTIONS_BUTTON(CSEButton button, int pattern_height) {
+        button.GetImageSet().SetPatternHeight(pattern_height);
+        button.SetNormalID(0);
+        button.SetDisabledID(0);
+        button.SetMouseoverID(0);
+        button.SetMousedownID(1);
     }
 
 
@@ -5605,14 +5605,14 @@ public SlotsGame()
 	    NewHighScoreDialog.SetModal(true);
 	    SECore.AdoptChild(NewHighScoreDialog);
 	    
-	    CSEImage background = new CSEImage(CSETexture.Get("graphics/new-highscore.png"));
-	    background.SetBounds(71,-275, 883,275);
+	    CSEImage banner = new CSEImage(CSETexture.Get("graphics/new-highscore.png"));
+	    banner.SetBounds(71,-275, 883,275);
 	    // Slides the banner from above the screen (y=-275) down to y=263; the score label is added
 	    // only once it lands.
-	    background.SetScaling(new TRect(71,-275, 883,275), new TRect(71,263,883,275),50.0f);
-	    background.FadeIn(0.1f);
-	    NewHighScoreDialog.AdoptChild(background);
-		background.SetOnTransformationEnd(new SECore.CSEEvent () {
+	    banner.SetScaling(new TRect(71,-275, 883,275), new TRect(71,263,883,275),50.0f);
+	    banner.FadeIn(0.1f);
+	    NewHighScoreDialog.AdoptChild(banner);
+		banner.SetOnTransformationEnd(new SECore.CSEEvent () {
 			@Override
 			public void Process ()
 			{ SlotsGame.this.AddScoreAmmount();
@@ -5756,40 +5756,40 @@ public SlotsGame()
 	  wonamount.SetAlignment(CSEFont.TextAlignment.kHAlignLeft.getValue()|CSEFont.TextAlignment.kVAlignCenter.getValue());
 	  wonamount.SetCaptionAutoFormat();
 	  wonamount.SetBounds(495,394,283,52);
-	  float buffer = 0.0f;
-	  // buffer always shows the jackpot's target value; it is added to Winnings only when
+	  float jackpotAmount = 0.0f;
+	  // jackpotAmount always shows the jackpot's target value; it is added to Winnings only when
 	  // playMaxiCash is set for this player.
 	  switch (winJackpot) {
 	    case 0:wonamount.SetColor(1.0f,0.0f,1.0f,0.3f);
-	           buffer = jackpot1.GetTargetValue();
+	           jackpotAmount = jackpot1.GetTargetValue();
 	           if (playMaxiCash[CurrentPlayerID]) {
 	               Winnings.value += jackpot1.GetTargetValue();
 	               WinningsCounter.SetCurrentValue(Winnings.value);
 	           }
 	           break;
 	    case 1:wonamount.SetColor(1.0f,1.0f,1.0f,1.0f);
-               buffer = jackpot2.GetTargetValue();
+               jackpotAmount = jackpot2.GetTargetValue();
                if (playMaxiCash[CurrentPlayerID]) {
                    Winnings.value += jackpot2.GetTargetValue();
                    WinningsCounter.SetCurrentValue(Winnings.value);
                }
                break;
 	    case 2: wonamount.SetColor(1.0f,0.0f,1.0f,1.0f);
-               buffer = jackpot3.GetTargetValue();
+               jackpotAmount = jackpot3.GetTargetValue();
                if (playMaxiCash[CurrentPlayerID]) {
                    Winnings.value += jackpot3.GetTargetValue();
                    WinningsCounter.SetCurrentValue(Winnings.value);
                }
                break;
 	    case 3: wonamount.SetColor(1.0f,1.0f,0.0f,0.0f);
-               buffer = jackpot4.GetTargetValue();
+               jackpotAmount = jackpot4.GetTargetValue();
                if (playMaxiCash[CurrentPlayerID]) {
                    Winnings.value += jackpot4.GetTargetValue();
                    WinningsCounter.SetCurrentValue(Winnings.value);
                }
                break;
 	    }
-	  wonamount.SetCaption(buffer);
+	  wonamount.SetCaption(jackpotAmount);
 	  windialog.AdoptChild(wonamount);
 	  windialog.FadeBackground();
 	}
@@ -7673,7 +7673,7 @@ public SlotsGame()
 		int baseY = 662;
 
 		int spawned = 0;
-		int spot = 0;
+		int row = 0;
 
 		/* Lay out the remaining gongs in centred rows of up to four, stacked upwards */
 		for (int i=GongsRemaining; i>0; ){
@@ -7689,13 +7689,13 @@ public SlotsGame()
 			// count=3 starts at 744 and places gongs at 744, 810 and 876.
 			int startPos = baseX-count*33;
 			for (int j=0; j<count; j++){
-				gongsLeft[spawned].SetBounds(startPos+j*66, baseY-spot*71, 125, 125);
+				gongsLeft[spawned].SetBounds(startPos+j*66, baseY-row*71, 125, 125);
 
 				spawned++;
 			}
 
 			// Each new row sits 71 pixels higher than the one before.
-			spot++;
+			row++;
 		}
 
 		for (int i=0; i<GongsRemaining; i++)
@@ -7906,18 +7906,18 @@ public SlotsGame()
 							// The autoplay delay is 200 ms in ultra fast mode, 500 ms normally,
 							// and 100000 ms while the win counter is still rolling, which in
 							// effect waits for it.
-							int speed = 500;
+							int delay = 500;
 							
 							if (ultraFastMode[CurrentPlayerID])
-								speed = 200;
+								delay = 200;
 							else if (winCounterOn[CurrentPlayerID]){
 								if (WinningsCounter.GetTargetValue() != WinningsCounter.GetCurrentValue())
-									speed = 100000;
+									delay = 100000;
 								else
-									speed = 500;
+									delay = 500;
 							}
 							
-							if (TPlatform.GetInstance().Timer() - AutoClickStart > speed){
+							if (TPlatform.GetInstance().Timer() - AutoClickStart > delay){
 								EnableButtons();
 								SpinClick();
 							}
@@ -8358,10 +8358,10 @@ public SlotsGame()
 	}
 
 
-	void OnCreditsSliceLand(final int arg){
+	void OnCreditsSliceLand(final int sliceIndex){
 		// Setup waits for slice 4 to bounce back. Labels created in CreditsClick are attached only
 		// now.
-		if (arg == 4){
+		if (sliceIndex == 4){
 			CreditsScreen.FadeBackground();
 			CreditsTimer = new CSETimer();
 			CreditsScreen.AdoptChild(CreditsTimer);
@@ -8469,8 +8469,8 @@ public SlotsGame()
     	CreditsScreen.SetBounds(128,99,768, 584);
     	CreditsScreen.SetOnSliceBouncedBack(new CSEReelEvent(){
             @Override
-            public void Process(int reelIndex) {
-            	OnCreditsSliceLand(reelIndex);
+            public void Process(int sliceIndex) {
+            	OnCreditsSliceLand(sliceIndex);
             }
 		});
     	CreditsScreen.SetBorder(13, 13);
@@ -8480,11 +8480,11 @@ public SlotsGame()
     	CreditsBackground.SetBounds(0, 10, 768, 549);
     	CreditsBackground.SetShadow(true, 0.75f, 0f, 35.0f);
 
-    	CSELabel nukeCredits = new CSELabel();
-    	nukeCredits.SetCaptionAutoFormat(false);
-    	nukeCredits.SetCaption(SECore.GET_STRING("credits_title"));
-    	nukeCredits.SetFont(VerdanaMed, 32);
-    	nukeCredits.SetBounds(51, 0, 307, 36);
+    	CSELabel creditsTitle = new CSELabel();
+    	creditsTitle.SetCaptionAutoFormat(false);
+    	creditsTitle.SetCaption(SECore.GET_STRING("credits_title"));
+    	creditsTitle.SetFont(VerdanaMed, 32);
+    	creditsTitle.SetBounds(51, 0, 307, 36);
     	
 
 		// Only 15 of the array's slots are used, one per line. Each line sits 26 px below the one
@@ -8496,7 +8496,7 @@ public SlotsGame()
 		}
 
     	CreditsScreen.AdoptChild(CreditsBackground);
-    	CreditsScreen.AdoptChild(nukeCredits);
+    	CreditsScreen.AdoptChild(creditsTitle);
     	
     	CSEButton close = new CSEButton(CSETexture.Get("graphics/button-closeoptions.png"));
     	INIT_OPTIONS_BUTTON(close, ItemSize.OPTIONS_BUTTON_HEIGHT);
@@ -9528,9 +9528,9 @@ public SlotsGame()
             else {
                 // If any active reelset reports true from DelaySpin, the spin is postponed and the
                 // spin button is disabled.
-                boolean shouldReturn1 = false, shouldReturn2 = false, shouldReturn3 = false, shouldReturn4 = false;
+                boolean spinDelayed1 = false, spinDelayed2 = false, spinDelayed3 = false, spinDelayed4 = false;
 
-                shouldReturn1 = DelaySpin(reelSet1, new SECore.CSEOverlayEvent() {
+                spinDelayed1 = DelaySpin(reelSet1, new SECore.CSEOverlayEvent() {
                     public void Process(int overlayID) {
                         AwardGongBonus1(overlayID);
                     }
@@ -9556,7 +9556,7 @@ public SlotsGame()
                     }
                 }, 2);
                 if (FeatureActive == true && MirroredReelsets == true) {
-                    shouldReturn2 = DelaySpin(reelSet2, new SECore.CSEOverlayEvent() {
+                    spinDelayed2 = DelaySpin(reelSet2, new SECore.CSEOverlayEvent() {
                         public void Process(int overlayID) {
                             AwardGongBonus2(overlayID);
                         }
@@ -9583,7 +9583,7 @@ public SlotsGame()
                     }, reelSet2.GetReelCount() - 3);
 
                     if (Mirror4 == true) {
-                        shouldReturn3 = DelaySpin(reelSet3, new SECore.CSEOverlayEvent() {
+                        spinDelayed3 = DelaySpin(reelSet3, new SECore.CSEOverlayEvent() {
                             public void Process(int overlayID) {
                                 AwardGongBonus3(overlayID);
                             }
@@ -9608,7 +9608,7 @@ public SlotsGame()
                                 RemoveWinningItems3();
                             }
                         }, 2);
-                        shouldReturn4 = DelaySpin(reelSet4, new SECore.CSEOverlayEvent() {
+                        spinDelayed4 = DelaySpin(reelSet4, new SECore.CSEOverlayEvent() {
                             public void Process(int overlayID) {
                                 AwardGongBonus4(overlayID);
                             }
@@ -9640,19 +9640,19 @@ public SlotsGame()
                 // postponed spin still ends any counting animation.
                 WinningsCounter.SetCurrentValue(WinningsCounter.GetTargetValue());
                 if (FeatureActive == true && MirroredReelsets == true) {
-                    CSECounter o = FeatureWins.get(reelSet1);
-                    o.SetCurrentValue(o.GetTargetValue());
-                    o = FeatureWins.get(reelSet2);
-                    o.SetCurrentValue(o.GetTargetValue());
+                    CSECounter featureWinsCounter = FeatureWins.get(reelSet1);
+                    featureWinsCounter.SetCurrentValue(featureWinsCounter.GetTargetValue());
+                    featureWinsCounter = FeatureWins.get(reelSet2);
+                    featureWinsCounter.SetCurrentValue(featureWinsCounter.GetTargetValue());
                     if (Mirror4 == true) {
-                        o = FeatureWins.get(reelSet3);
-                        o.SetCurrentValue(o.GetTargetValue());
-                        o = FeatureWins.get(reelSet4);
-                        o.SetCurrentValue(o.GetTargetValue());
+                        featureWinsCounter = FeatureWins.get(reelSet3);
+                        featureWinsCounter.SetCurrentValue(featureWinsCounter.GetTargetValue());
+                        featureWinsCounter = FeatureWins.get(reelSet4);
+                        featureWinsCounter.SetCurrentValue(featureWinsCounter.GetTargetValue());
                     }
                 }
 
-                if (shouldReturn1 == true || shouldReturn2 == true || shouldReturn3 == true || shouldReturn4 == true) {
+                if (spinDelayed1 == true || spinDelayed2 == true || spinDelayed3 == true || spinDelayed4 == true) {
 
                     DisableSpinButton();
                     return;
@@ -9867,10 +9867,10 @@ public SlotsGame()
      * trigger count is 3, or 4 with seven reels.
      */
     boolean Symbol6FeatureCallback(int apparitions, SECore.FloatPtr winnings) {
-        boolean flag = false;
+        boolean triggered = false;
 
         if (PaytableDialog.IsEnabled()) {
-            flag = apparitions >= (reelCount[CurrentPlayerID] != 7 ? 3 : 4);
+            triggered = apparitions >= (reelCount[CurrentPlayerID] != 7 ? 3 : 4);
         }
         else {
             if (apparitions >= (reelCount[CurrentPlayerID] != 7 ? 3 : 4)) {
@@ -9887,10 +9887,10 @@ public SlotsGame()
             TargetSpins = -1;
             // This uses 3 regardless of reel count, so with seven reels three apparitions return
             // true without arming the feature.
-            flag = apparitions >= 3;
+            triggered = apparitions >= 3;
         }
 
-        return flag;
+        return triggered;
     }
 
 
@@ -10138,7 +10138,7 @@ public SlotsGame()
 			DeleteWildcardOverlays(reelset);
 			AddWildcardOverlays(true, reelset);
 		}
-		boolean somethingChanged = false;
+		boolean scatterHighlighted = false;
 		for (int i = 0; i < reelset.GetReelCount(); ++i)
 		{
 			for (int j = 0; j < reelset.GetVisibleSymbols(i); ++j)
@@ -10162,7 +10162,7 @@ public SlotsGame()
 						if (reelset.IsReelItemAnimated(i, j))
 						{
 							reelset.HighlightSymbol(i, j);
-							somethingChanged = true;
+							scatterHighlighted = true;
 						}
 
 						// During autoplay at normal speed the scatter animation plays once instead
@@ -10177,7 +10177,7 @@ public SlotsGame()
 		}						
 
 		// When nothing won, the whole reel set is highlighted instead.
-		if (!somethingChanged && paylines.size() == 0)
+		if (!scatterHighlighted && paylines.size() == 0)
 		{
 			reelset.FullHighlight();
 		}
@@ -10781,25 +10781,25 @@ public SlotsGame()
     void HighlightGamble() {
         gambleFireworks = new CSEFireworks();
         SECore.AdoptChild(gambleFireworks);
-        CSEShape playShape = new CSEShape();
-        playShape.LoadFromFile("resources/gamble.path");
-        gambleFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        CSEShape gamblePath = new CSEShape();
+        gamblePath.LoadFromFile("resources/gamble.path");
+        gambleFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), gamblePath).SetMaxParticles(50);
     }
 
     void HighlightRoulette() {
         rouletteFireworks = new CSEFireworks();
         SECore.AdoptChild(rouletteFireworks);
-        CSEShape playShape = new CSEShape();
-        playShape.LoadFromFile("resources/roulette.path");
-        rouletteFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        CSEShape roulettePath = new CSEShape();
+        roulettePath.LoadFromFile("resources/roulette.path");
+        rouletteFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), roulettePath).SetMaxParticles(50);
     }
 
     void HighlightBlackjack() {
         blackjackFireworks = new CSEFireworks();
         SECore.AdoptChild(blackjackFireworks);
-        CSEShape playShape = new CSEShape();
-        playShape.LoadFromFile("resources/blackjack.path");
-        blackjackFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        CSEShape blackjackPath = new CSEShape();
+        blackjackPath.LoadFromFile("resources/blackjack.path");
+        blackjackFireworks.GeneratePathFollower(new TVec2(0, 640), 15, CSETexture.Get("graphics/star3.png"), blackjackPath).SetMaxParticles(50);
     }
 
     void GenerateFireworks() {
@@ -11078,18 +11078,18 @@ public SlotsGame()
 		if(canSelectBrick)
 		{
 			// we need to calculate the line/collumn pair we clicked on
-			int i = mousePos.y / 73;
-			int j = (int) (mousePos.x / 83.5f);
+			int row = mousePos.y / 73;
+			int column = (int) (mousePos.x / 83.5f);
 
 			// is the line/collumn a "valid" one to click on?
 			boolean valid = false;
-			if(i == currentRing && j >= currentRing && j < 9-currentRing)
+			if(row == currentRing && column >= currentRing && column < 9-currentRing)
 				valid = true;
-			if(i == 8-currentRing && j >= currentRing &&  j < 9-currentRing)
+			if(row == 8-currentRing && column >= currentRing &&  column < 9-currentRing)
 				valid = true;
-			if(j == currentRing && i >= currentRing && i <9-currentRing)
+			if(column == currentRing && row >= currentRing && row <9-currentRing)
 				valid = true;
-			if(j == 8-currentRing && i >= currentRing && i <9-currentRing)
+			if(column == 8-currentRing && row >= currentRing && row <9-currentRing)
 				valid = true;
 
 			// this is an invalid selection, so we ignore it.
@@ -11098,8 +11098,8 @@ public SlotsGame()
 
 			if(playGeneralSounds[CurrentPlayerID]) SESound.PlaySoundFX("sounds/jackpotlaser.ogg");
 
-			currentLine = 8-i;
-			currentCollumn = j;
+			currentLine = 8-row;
+			currentCollumn = column;
 			// Blocks further clicks until the outcome of this head is settled.
 			canSelectBrick = false;
 
@@ -11596,19 +11596,19 @@ public SlotsGame()
 		NamesCount = null;
 		
 		// load in the credits file
-		TXmlNode MyGame = new TXmlNode();
-		MyGame.ParseFile("credits.xml");				
+		TXmlNode creditsRoot = new TXmlNode();
+		creditsRoot.ParseFile("credits.xml");				
 		
-		if (MyGame.HasChildren() == false)
+		if (creditsRoot.HasChildren() == false)
 			return;				
 		
-		TXmlNode MyStruct = MyGame.GetChild("Categories");
+		TXmlNode categoriesNode = creditsRoot.GetChild("Categories");
 		TXmlNode Category = null;
 		
-		if (MyStruct != null)
+		if (categoriesNode != null)
 		{
-			MyStruct.ResetChildren();
-			while ( (Category = MyStruct.GetNextChild()) != null)
+			categoriesNode.ResetChildren();
+			while ( (Category = categoriesNode.GetNextChild()) != null)
 			{
 				if ("Category".equals(Category.GetName()))
 				{
@@ -11656,12 +11656,12 @@ public SlotsGame()
 					CreditsNames[CategoryCount][0] = Category.GetAttribute("name");
 					
 					Category.ResetChildren();
-					TXmlNode xmlName = null;
-					while ( (xmlName = Category.GetNextChild()) != null)
+					TXmlNode itemNode = null;
+					while ( (itemNode = Category.GetNextChild()) != null)
 					{
-						if ("item".equals(xmlName.GetName()))	
+						if ("item".equals(itemNode.GetName()))	
 						{
-							String Name = xmlName.GetAttribute("name");
+							String Name = itemNode.GetAttribute("name");
 							
 							if (NamesCount[CategoryCount] == NamesCapacity[CategoryCount])
 							{								
