@@ -111,7 +111,8 @@ public class SlotsGame
 
 	/**
 	 * Stays null until the first SlotsGame is constructed, so any static access before then must
-	 * not dereference it.
+	 * not dereference it. Every event class forwards through this static instance, so m must point
+	 * at the live game before any of those events is processed.
 	 */
 	static SlotsGame m = null;
 
@@ -1259,10 +1260,6 @@ public SlotsGame()
         }
     }
 
-	/**
-	 * Holds the two reel sets and drives their shift, swap and flip animations; each per-reel-set
-	 * method below is a wrapper that binds reelSet1 or reelSet2 to the shared logic.
-	 */
 
     public static class UpdateReelset2 extends SECore.CSEEvent {
         public void Process() {
@@ -4729,22 +4726,6 @@ public SlotsGame()
 
     }
 
-	// This file shows one part of the SlotsGame class. This part covers main menu setup,
-	// paytable and double-up window creation, roulette sound cues and achievement checks.
-	// Members of the class used here, declared elsewhere in it:
-	//   SECore.FloatPtr[] Score
-	//   public void INIT_OPTIONS_BUTTON(CSEButton x, int patternHeight)
-	//   public boolean[] FULL_TRUE()
-	//   public float[] FULL_ZERO()
-	//   public long[] FULL_ZERO_LONG()
-	//   public SECore.LongPtr[] FULL_ZERO_LONGPTR()
-	//   void SaveGameData(boolean saveScores, boolean saveOptions)
-	//   void RemoveWindow(TWindow window, Object screen)
-	//   void AddMenuButtons()
-	//   void AddMenuLogo()
-	//   void MainMenuTimerTick()
-	//   void RemovePaytable()
-	//   void DisableDoubleUp()
 
 	void ReturnToMainMenu()
 	{
@@ -8109,10 +8090,6 @@ public SlotsGame()
 		ExitGameDialog = null;
 	}
 
-	/**
-	 * Holds the menu screens (exit, options, credits, high scores and stats) and their click handlers.
-	 * The credits play page by page, with each name revealed at a firework trajectory step.
-	 */
 
 
 	void ExitClick(){
@@ -8544,10 +8521,6 @@ public SlotsGame()
 		StatsScreen = null;
 	}
 
-	/**
-	 * Holds per-player statistics and the main slot screen controls. It also handles bets, the stats
-	 * screen, the paytable and the gamble dialog.
-	 */
 
 	 
 	void ShowStatsScreen() 
@@ -11420,10 +11393,6 @@ public SlotsGame()
 		helpCornerButton.SetActive();
 	}
 
-	/**
-	 * Every event class below forwards through this static instance, so m must point at the live game
-	 * before any of those events is processed.
-	 */
 
 	
 	void HideTheSlicedDialog()
