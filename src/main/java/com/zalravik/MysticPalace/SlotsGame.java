@@ -145,7 +145,7 @@ public class SlotsGame
 	CSEButton optionsButton = null;
 	CSEButton highScoresButton = null;
 	CSEButton helpButton = null;
-	CSEButton paytableButton = null;
+	CSEButton achievementsButton = null;
 	CSEButton lobbyButton = null;
 	CSEButton otherGamesButton = null;
 	CSEButton spinButton = null;
@@ -4516,9 +4516,9 @@ public SlotsGame()
             };
         });
 
-        paytableButton = new CSEButton();
-        paytableButton.SetBounds(214, 649, 279, 70);
-        paytableButton.SetonClick(new SECore.CSEEvent() {
+        achievementsButton = new CSEButton();
+        achievementsButton.SetBounds(214, 649, 279, 70);
+        achievementsButton.SetonClick(new SECore.CSEEvent() {
             @Override
             public void Process() {
                 TriggerAchievements();
@@ -4543,7 +4543,7 @@ public SlotsGame()
         SECore.AdoptChild(optionsButton, true);
         SECore.AdoptChild(highScoresButton, true);
         SECore.AdoptChild(helpButton, true);
-        SECore.AdoptChild(paytableButton, true);
+        SECore.AdoptChild(achievementsButton, true);
     }
 
 
@@ -8050,8 +8050,8 @@ public SlotsGame()
 		SECore.DestroyGameWindow(helpButton);
 		helpButton = null;
 		
-		SECore.DestroyGameWindow(paytableButton);
-		paytableButton = null;
+		SECore.DestroyGameWindow(achievementsButton);
+		achievementsButton = null;
 		
 		// Destroying the menu timer stops the idle high score and credits cycle while in game.
 		SECore.DestroyGameWindow(MainMenuTimer);

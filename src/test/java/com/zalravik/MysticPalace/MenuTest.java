@@ -153,7 +153,7 @@ public class MenuTest extends GameTest {
 	@Test
 	public void achievementsShowPagesOfFifteenAndCanBeCleared() {
 		CSEAchievements.SetAchievementsState(0b10110L, false);
-		tapOn(game.paytableButton);
+		tapOn(game.achievementsButton);
 		idle(1000);
 		assertEquals("3/60 achievements won", Peek.Caption(game.achWonLabel));
 		assertFalse(game.prevPage.IsActive());

@@ -12,7 +12,7 @@ public class StartTest extends GameTest {
 	@Test
 	public void startOpensTheMainMenu() {
 		assertEquals("Player", game.PlayerName[0]);
-		for (CSEButton button : new CSEButton[] {game.playButton, game.optionsButton, game.highScoresButton, game.helpButton, game.paytableButton}) {
+		for (CSEButton button : new CSEButton[] {game.playButton, game.optionsButton, game.highScoresButton, game.helpButton, game.achievementsButton}) {
 			assertTrue(SECore.IsChild(button));
 			assertTrue(button.IsEnabled());
 		}
